@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.google.android.gms.ads.internal.zzs;
+
+public final class ActiveViewJsCallback implements ResultListener<Object> {
+    public final String tag;
+
+    public ActiveViewJsCallback(String tag) {
+        this.tag = "ActiveViewListener.callActiveViewJs";
+    }
+
+    @Override
+    public final void onFailure(Throwable tr) {
+        zzs.zzg().logException(tr, this.tag);
+    }
+
+    @Override
+    public final void onSuccess(Object nullableResult) {
+    }
+}

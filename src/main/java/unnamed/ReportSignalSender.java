@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.google.android.gms.ads.internal.util.zzr;
+import com.google.android.gms.ads.internal.zzs;
+
+public final class ReportSignalSender implements ve4 {
+    public final ReportSender reportSender;
+    public final AdWebView adContext;
+    public final ReportSink reportSink;
+
+    @Override
+    public final void a(Object obj) {
+        String str = (String) obj;
+        if (adContext.getAdConfiguration().offlineSignalsEnabled) {
+            long a = zzs.zzj().a();
+            String str2 = this.adContext.getAdResponse().responseId;
+            zzs.zzc();
+            reportSender.send(new TimestampedSignal(a, str2, str, true == zzr.zzI(this.adContext.getContext()) ? 2 : 1));
+            return;
+        }
+        reportSink.report(str);
+    }
+
+    public ReportSignalSender(AdWebView adWebView, ReportSink reportSink, ReportSender reportSender) {
+        adContext = adWebView;
+        this.reportSink = reportSink;
+        this.reportSender = reportSender;
+    }
+
+    @Override
+    public final void b(Throwable th) {
+    }
+}

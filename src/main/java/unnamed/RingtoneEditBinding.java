@@ -1,0 +1,351 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.example.pc.mp3cutterringtonemaker.Custom.MarkerView;
+import com.example.pc.mp3cutterringtonemaker.Custom.WaveformView;
+import com.example.pc.mp3cutterringtonemaker.TrimSong.MusicRangeSeekBar;
+import com.example.pc.mp3cutterringtonemaker.googlead.GoogleNativeAdView;
+import com.iApp.mp3cutter.ringtonemaker.R;
+
+/**
+ * Typed handles to the views of R.layout.activity_ringtone_edit. Only bind creates an instance,
+ * and it fails before construction if any required view is absent. So every field is non-null once
+ * a binding exists. The layout's root must be a LinearLayout, since bind casts it to one.
+ */
+public final class RingtoneEditBinding {
+    /**
+     * Fields are public final and set once in the constructor. Replacing a view in the hierarchy
+     * later does not update them.
+     */
+    public final GoogleNativeAdView adView;
+    public final LinearLayout endMinusButton;
+    public final LinearLayout endPlusButton;
+    public final AppCompatEditText endTextHours;
+    public final AppCompatEditText endTextMinutes;
+    public final AppCompatEditText endTextSeconds;
+    public final MarkerView endmarker;
+    public final AppCompatImageView imgBack;
+    public final AppCompatImageView imgForward;
+    public final AppCompatImageView imgPlay;
+    public final AppCompatImageView imgRewind;
+    public final AppCompatImageView imgZoomIn;
+    public final AppCompatImageView imgZoomOut;
+    public final LinearLayout laySeek;
+    public final LinearLayout llMediaController;
+    public final ImageView playsong;
+    public final MusicRangeSeekBar rangeSeekbar;
+    public final RelativeLayout rlWaves;
+    /**
+     * The inflated layout root, returned by getRoot. bind passes this same object here and to
+     * rootLayout, so the two fields always refer to one view.
+     */
+    public final LinearLayout rootView;
+    /**
+     * Set from the root view itself rather than by a findViewById lookup, so it aliases rootView
+     * whatever id the root carries.
+     */
+    public final LinearLayout rootLayout;
+    public final LinearLayout startMinusButton;
+    public final LinearLayout startPlusButton;
+    public final AppCompatEditText startTextHours;
+    public final AppCompatEditText startTextMinutes;
+    public final AppCompatEditText startTextSeconds;
+    public final MarkerView startmarker;
+    public final AppCompatTextView tvInfo;
+    public final AppCompatTextView tvSave;
+    public final TextView tvTitle;
+    public final TextView txtEnd;
+    public final TextView txtStart;
+    public final AppCompatTextView txtTotalDuration;
+    public final WaveformView waveformView;
+    public final AppCompatImageView zoomIn;
+    public final AppCompatImageView zoomOut;
+
+    /**
+     * Only views that have fields are kept. colon3, colon4, header, relative1 to relative3,
+     * titleLay2, txtEndTime and txtStartTime are accepted so bind can prove they exist, then
+     * dropped. Arguments must be passed in exactly the order bind uses. Many neighbouring
+     * parameters share a type, so a swap would still compile and silently bind the wrong view.
+     */
+    public RingtoneEditBinding(LinearLayout rootView, GoogleNativeAdView adView, AppCompatTextView colon3, AppCompatTextView colon4, LinearLayout endMinusButton, LinearLayout endPlusButton, AppCompatEditText endTextHours, AppCompatEditText endTextMinutes, AppCompatEditText endTextSeconds, MarkerView endmarker, RelativeLayout header, AppCompatImageView imgBack, AppCompatImageView imgForward, AppCompatImageView imgPlay, AppCompatImageView imgRewind, AppCompatImageView imgZoomIn, AppCompatImageView imgZoomOut, LinearLayout laySeek, LinearLayout llMediaController, ImageView playsong, MusicRangeSeekBar rangeSeekbar, RelativeLayout relative1, RelativeLayout relative2, RelativeLayout relative3, RelativeLayout rlWaves, LinearLayout rootLayout, LinearLayout startMinusButton, LinearLayout startPlusButton, AppCompatEditText startTextHours, AppCompatEditText startTextMinutes, AppCompatEditText startTextSeconds, MarkerView startmarker, RelativeLayout titleLay2, AppCompatTextView tvInfo, AppCompatTextView tvSave, TextView tvTitle, TextView txtEnd, AppCompatTextView txtEndTime, TextView txtStart, AppCompatTextView txtStartTime, AppCompatTextView txtTotalDuration, WaveformView waveformView, AppCompatImageView zoomIn, AppCompatImageView zoomOut) {
+        this.rootView = rootView;
+        this.adView = adView;
+        this.endMinusButton = endMinusButton;
+        this.endPlusButton = endPlusButton;
+        this.endTextHours = endTextHours;
+        this.endTextMinutes = endTextMinutes;
+        this.endTextSeconds = endTextSeconds;
+        this.endmarker = endmarker;
+        this.imgBack = imgBack;
+        this.imgForward = imgForward;
+        this.imgPlay = imgPlay;
+        this.imgRewind = imgRewind;
+        this.imgZoomIn = imgZoomIn;
+        this.imgZoomOut = imgZoomOut;
+        this.laySeek = laySeek;
+        this.llMediaController = llMediaController;
+        this.playsong = playsong;
+        this.rangeSeekbar = rangeSeekbar;
+        this.rlWaves = rlWaves;
+        this.rootLayout = rootLayout;
+        this.startMinusButton = startMinusButton;
+        this.startPlusButton = startPlusButton;
+        this.startTextHours = startTextHours;
+        this.startTextMinutes = startTextMinutes;
+        this.startTextSeconds = startTextSeconds;
+        this.startmarker = startmarker;
+        this.tvInfo = tvInfo;
+        this.tvSave = tvSave;
+        this.tvTitle = tvTitle;
+        this.txtEnd = txtEnd;
+        this.txtStart = txtStart;
+        this.txtTotalDuration = txtTotalDuration;
+        this.waveformView = waveformView;
+        this.zoomIn = zoomIn;
+        this.zoomOut = zoomOut;
+    }
+
+    /**
+     * Returns the view this binding was built from, which is never null for a binding made by
+     * bind.
+     */
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * With no parent, LayoutInflater does not build LayoutParams from the root's layout_
+     * attributes. The container the caller adds the root to decides its size instead.
+     */
+    public static RingtoneEditBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * parent may be null only when attachToRoot is false. With attachToRoot true and a null
+     * parent, addView fails with a NullPointerException.
+     */
+    public static RingtoneEditBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
+        // Always inflates detached, even when attachToRoot is true. Inflating attached would make
+        // LayoutInflater return the parent instead of the new root, and bind needs the root. A
+        // non-null parent still supplies LayoutParams for the root.
+        View root = inflater.inflate(R.layout.activity_ringtone_edit, parent, false);
+        // Adding after inflation ends in the same hierarchy as inflating attached, while root
+        // still points at the layout's own top view.
+        if (attachToRoot) {
+            parent.addView(root);
+        }
+        // If bind throws, a root already added to parent stays attached to it.
+        return bind(root);
+    }
+
+    // Looks up every required child view; the first missing one is reported by its resource name.
+    public static RingtoneEditBinding bind(View rootView) {
+        // id is reassigned before each lookup and left unchanged when a check fails, so on failure
+        // it holds the id of the missing view. When several views are absent, the first one in
+        // this sequence is the one reported.
+        int id = R.id.adView;
+        // findViewById searches the root and its whole subtree. A view with this id but a
+        // different class makes the cast throw ClassCastException here, not the
+        // NullPointerException at the end.
+        GoogleNativeAdView googleNativeAdView = (GoogleNativeAdView) rootView.findViewById(id);
+        if (googleNativeAdView != null) {
+            // colon3 and colon4 must exist for bind to succeed even though the binding keeps no
+            // field for them. Removing either from the layout makes bind throw.
+            id = R.id.colon3;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) rootView.findViewById(id);
+            if (appCompatTextView != null) {
+                id = R.id.colon4;
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) rootView.findViewById(id);
+                if (appCompatTextView2 != null) {
+                    id = R.id.end_minus;
+                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(id);
+                    if (linearLayout != null) {
+                        id = R.id.end_plus;
+                        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(id);
+                        if (linearLayout2 != null) {
+                            id = R.id.endTextHours;
+                            AppCompatEditText appCompatEditText = (AppCompatEditText) rootView.findViewById(id);
+                            if (appCompatEditText != null) {
+                                id = R.id.endTextMinutes;
+                                AppCompatEditText appCompatEditText2 = (AppCompatEditText) rootView.findViewById(id);
+                                if (appCompatEditText2 != null) {
+                                    id = R.id.endTextSeconds;
+                                    AppCompatEditText appCompatEditText3 = (AppCompatEditText) rootView.findViewById(id);
+                                    if (appCompatEditText3 != null) {
+                                        id = R.id.endmarker;
+                                        MarkerView markerView = (MarkerView) rootView.findViewById(id);
+                                        if (markerView != null) {
+                                            // header, relative1 to relative3, titleLay2,
+                                            // txtEndTime and txtStartTime are likewise required
+                                            // but not stored.
+                                            id = R.id.header;
+                                            RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(id);
+                                            if (relativeLayout != null) {
+                                                id = R.id.imgBack;
+                                                AppCompatImageView appCompatImageView = (AppCompatImageView) rootView.findViewById(id);
+                                                if (appCompatImageView != null) {
+                                                    id = R.id.imgForward;
+                                                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) rootView.findViewById(id);
+                                                    if (appCompatImageView2 != null) {
+                                                        id = R.id.imgPlay;
+                                                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) rootView.findViewById(id);
+                                                        if (appCompatImageView3 != null) {
+                                                            id = R.id.imgRewind;
+                                                            AppCompatImageView appCompatImageView4 = (AppCompatImageView) rootView.findViewById(id);
+                                                            if (appCompatImageView4 != null) {
+                                                                id = R.id.imgZoomIn;
+                                                                AppCompatImageView appCompatImageView5 = (AppCompatImageView) rootView.findViewById(id);
+                                                                if (appCompatImageView5 != null) {
+                                                                    id = R.id.imgZoomOut;
+                                                                    AppCompatImageView appCompatImageView6 = (AppCompatImageView) rootView.findViewById(id);
+                                                                    if (appCompatImageView6 != null) {
+                                                                        id = R.id.lay_seek;
+                                                                        LinearLayout linearLayout3 = (LinearLayout) rootView.findViewById(id);
+                                                                        if (linearLayout3 != null) {
+                                                                            id = R.id.llMediaController;
+                                                                            LinearLayout linearLayout4 = (LinearLayout) rootView.findViewById(id);
+                                                                            if (linearLayout4 != null) {
+                                                                                id = R.id.playsong;
+                                                                                ImageView imageView = (ImageView) rootView.findViewById(id);
+                                                                                if (imageView != null) {
+                                                                                    id = R.id.range_seekbar;
+                                                                                    MusicRangeSeekBar musicRangeSeekBar = (MusicRangeSeekBar) rootView.findViewById(id);
+                                                                                    if (musicRangeSeekBar != null) {
+                                                                                        id = R.id.relative1;
+                                                                                        RelativeLayout relativeLayout2 = (RelativeLayout) rootView.findViewById(id);
+                                                                                        if (relativeLayout2 != null) {
+                                                                                            id = R.id.relative2;
+                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) rootView.findViewById(id);
+                                                                                            if (relativeLayout3 != null) {
+                                                                                                id = R.id.relative3;
+                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) rootView.findViewById(id);
+                                                                                                if (relativeLayout4 != null) {
+                                                                                                    id = R.id.rlWaves;
+                                                                                                    RelativeLayout relativeLayout5 = (RelativeLayout) rootView.findViewById(id);
+                                                                                                    if (relativeLayout5 != null) {
+                                                                                                        // The root is cast, not looked up, so the layout's
+                                                                                                        // top-level element must be a LinearLayout or this
+                                                                                                        // line throws ClassCastException. id is not updated
+                                                                                                        // for this step, because it cannot fail through the
+                                                                                                        // missing-view path.
+                                                                                                        LinearLayout linearLayout5 = (LinearLayout) rootView;
+                                                                                                        id = R.id.start_minus;
+                                                                                                        LinearLayout linearLayout6 = (LinearLayout) rootView.findViewById(id);
+                                                                                                        if (linearLayout6 != null) {
+                                                                                                            id = R.id.start_plus;
+                                                                                                            LinearLayout linearLayout7 = (LinearLayout) rootView.findViewById(id);
+                                                                                                            if (linearLayout7 != null) {
+                                                                                                                id = R.id.startTextHours;
+                                                                                                                AppCompatEditText appCompatEditText4 = (AppCompatEditText) rootView.findViewById(id);
+                                                                                                                if (appCompatEditText4 != null) {
+                                                                                                                    id = R.id.startTextMinutes;
+                                                                                                                    AppCompatEditText appCompatEditText5 = (AppCompatEditText) rootView.findViewById(id);
+                                                                                                                    if (appCompatEditText5 != null) {
+                                                                                                                        id = R.id.startTextSeconds;
+                                                                                                                        AppCompatEditText appCompatEditText6 = (AppCompatEditText) rootView.findViewById(id);
+                                                                                                                        if (appCompatEditText6 != null) {
+                                                                                                                            id = R.id.startmarker;
+                                                                                                                            MarkerView markerView2 = (MarkerView) rootView.findViewById(id);
+                                                                                                                            if (markerView2 != null) {
+                                                                                                                                id = R.id.titleLay2;
+                                                                                                                                RelativeLayout relativeLayout6 = (RelativeLayout) rootView.findViewById(id);
+                                                                                                                                if (relativeLayout6 != null) {
+                                                                                                                                    id = R.id.tvInfo;
+                                                                                                                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) rootView.findViewById(id);
+                                                                                                                                    if (appCompatTextView3 != null) {
+                                                                                                                                        id = R.id.tvSave;
+                                                                                                                                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) rootView.findViewById(id);
+                                                                                                                                        if (appCompatTextView4 != null) {
+                                                                                                                                            id = R.id.tvTitle;
+                                                                                                                                            TextView textView = (TextView) rootView.findViewById(id);
+                                                                                                                                            if (textView != null) {
+                                                                                                                                                id = R.id.txt_end;
+                                                                                                                                                TextView textView2 = (TextView) rootView.findViewById(id);
+                                                                                                                                                if (textView2 != null) {
+                                                                                                                                                    id = R.id.txtEndTime;
+                                                                                                                                                    AppCompatTextView appCompatTextView5 = (AppCompatTextView) rootView.findViewById(id);
+                                                                                                                                                    if (appCompatTextView5 != null) {
+                                                                                                                                                        id = R.id.txt_start;
+                                                                                                                                                        TextView textView3 = (TextView) rootView.findViewById(id);
+                                                                                                                                                        if (textView3 != null) {
+                                                                                                                                                            id = R.id.txtStartTime;
+                                                                                                                                                            AppCompatTextView appCompatTextView6 = (AppCompatTextView) rootView.findViewById(id);
+                                                                                                                                                            if (appCompatTextView6 != null) {
+                                                                                                                                                                id = R.id.txtTotalDuration;
+                                                                                                                                                                AppCompatTextView appCompatTextView7 = (AppCompatTextView) rootView.findViewById(id);
+                                                                                                                                                                if (appCompatTextView7 != null) {
+                                                                                                                                                                    id = R.id.waveformView;
+                                                                                                                                                                    WaveformView waveformView = (WaveformView) rootView.findViewById(id);
+                                                                                                                                                                    if (waveformView != null) {
+                                                                                                                                                                        id = R.id.zoom_in;
+                                                                                                                                                                        AppCompatImageView appCompatImageView7 = (AppCompatImageView) rootView.findViewById(id);
+                                                                                                                                                                        if (appCompatImageView7 != null) {
+                                                                                                                                                                            id = R.id.zoom_out;
+                                                                                                                                                                            AppCompatImageView appCompatImageView8 = (AppCompatImageView) rootView.findViewById(id);
+                                                                                                                                                                            if (appCompatImageView8 != null) {
+                                                                                                                                                                                // linearLayout5 is passed twice, once as rootView
+                                                                                                                                                                                // and once as rootLayout.
+                                                                                                                                                                                return new RingtoneEditBinding(linearLayout5, googleNativeAdView, appCompatTextView, appCompatTextView2, linearLayout, linearLayout2, appCompatEditText, appCompatEditText2, appCompatEditText3, markerView, relativeLayout, appCompatImageView, appCompatImageView2, appCompatImageView3, appCompatImageView4, appCompatImageView5, appCompatImageView6, linearLayout3, linearLayout4, imageView, musicRangeSeekBar, relativeLayout2, relativeLayout3, relativeLayout4, relativeLayout5, linearLayout5, linearLayout6, linearLayout7, appCompatEditText4, appCompatEditText5, appCompatEditText6, markerView2, relativeLayout6, appCompatTextView3, appCompatTextView4, textView, textView2, appCompatTextView5, textView3, appCompatTextView6, appCompatTextView7, waveformView, appCompatImageView7, appCompatImageView8);
+                                                                                                                                                                            }
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                }
+                                                                                                                                                            }
+                                                                                                                                                        }
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null. getResourceName gives the full
+        // "package:type/entry" name, e.g. "<package>:id/zoom_out". If the id has no resource name,
+        // it throws Resources.NotFoundException instead.
+        String missingId = rootView.getResources().getResourceName(id);
+        // Thrown before any binding object is built, so callers never see a partly filled
+        // instance.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

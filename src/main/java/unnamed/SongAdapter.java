@@ -1,0 +1,245 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iApp.mp3cutter.ringtonemaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps two lists: songs is what the view shows, and allSongs is the full set that the filter
+ * searches.
+ */
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> implements Filterable {
+
+    public List<SongItem> songs;
+    public Activity activity;
+    public OnItemClickListener listener;
+    public SongItem currentSong = new SongItem();
+
+    /**
+     * Adds the item to both lists. When isSearch is true no insertion is announced, so the caller
+     * must refresh the view itself.
+     */
+    public void addSong(SongItem songItem, boolean isSearch) {
+
+        allSongs.add(songItem);
+        songs.add(songItem);
+        Log.e("Sizkhgkje", "" + songItem);
+        if (!isSearch) {
+            // The new item is last in songs, so with five songs after the add it is announced at
+            // position 4.
+            notifyItemInserted(songs.size() - 1);
+        }
+
+
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public SongItem getSong(int i) {
+
+        return songs.get(i);
+    }
+
+    public ArrayList<SongItem> allSongs = new ArrayList<>();
+
+    /**
+     * The given list becomes songs as is, and allSongs starts empty, so only items added through
+     * addSong are seen by the filter.
+     */
+    public SongAdapter(Activity mA, ArrayList<SongItem> songViewModelList) {
+        this.activity = mA;
+        this.songs = songViewModelList;
+    }
+
+    @Override
+    public void onBindViewHolder(final SongViewHolder holder, final int itemPosition) {
+
+        // currentSong is overwritten on every bind, so it holds the most recently bound row.
+        currentSong = songs.get(itemPosition);
+        holder.moreButton.setVisibility(View.GONE);
+        try {
+            // A one-element array lets the extraction lambda hand its decoded bitmap to the result
+            // callback.
+            final Bitmap[] b = new Bitmap[1];
+
+
+            rq5.h("")
+                    .d(s -> {
+                        return extractThumbnail(itemPosition, b, s);
+                    })
+                    .l(ss5.a())
+                    .i(wq5.a())
+                    .a(new tq5<Object>() {
+                        @Override
+                        public void a() {
+                        }
+
+                        @Override
+                        public void c(zq5 disposable) {
+
+                        }
+
+                        @Override
+                        public void e(Object success) {
+                            // The icon is set only when extraction reported Success and the file
+                            // had embedded art. Otherwise the view keeps its current image.
+                            if (String.valueOf(success).equals("Success") && b[0] != null) {
+
+                                // Artwork is scaled to 80 by 80 pixels before it goes to the image
+                                // loader.
+                                fm requestBuilder = (fm) ((fm) yl.t(activity)
+                                        .r(Bitmap.createScaledBitmap(b[0], 80, 80, true))
+                                        .c())
+                                        .a(MediaFileUtils.musicRequestOptions);
+                                ((fm) requestBuilder.c0(true)).t0(holder.iconView);
+                            }
+                        }
+
+                        @Override
+                        public void d(Throwable e) {
+
+                        }
+
+
+                    });
+
+            holder.durationView.setText(MediaStoreInserter.formatDuration((int) currentSong.duration));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("error", "" + e);
+        }
+
+        // The title is the text after the last slash, so "/music/a.mp3" shows "a.mp3". A path
+        // without a slash gives -1 + 1 = 0 and shows whole.
+        String filename = currentSong.path.substring(currentSong.path.lastIndexOf("/") +
+                1);
+        holder.titleView.setText(filename);
+
+        if (currentSong.path != null) {
+            File file = new File(currentSong.path);
+            holder.sizeView.setText(MediaStoreInserter.formatFileSize(file));
+        }
+
+    }
+
+
+    /**
+     * Returns "Success" even when the file has no embedded picture, and b[0] then stays null. Any
+     * exception gives "fail" instead.
+     */
+    private sq5 extractThumbnail(int position, Bitmap[] b, String s) throws Exception {
+        try {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(songs.get(position).path);
+
+            byte[] art = mediaMetadataRetriever.getEmbeddedPicture();
+            if (art != null) {
+                b[0] = BitmapFactory.decodeByteArray(art, 0, art.length);
+            }
+            return rq5.h("Success");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rq5.h("fail");
+    }
+
+    @Override
+    public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view;
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_list_item, null);
+
+
+        return new SongViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        // A blank query restores the full list. Otherwise it matches case-insensitive substrings
+        // against the file name only, not the folder part.
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+                String CharSequence = charSequence.toString();
+                if (CharSequence.isEmpty()) {
+                    songs = allSongs;
+                } else {
+                    List<SongItem> filtered = new ArrayList<>();
+                    for (SongItem model : allSongs) {
+                        String filename = model.path.substring(model.path.lastIndexOf("/") +
+                                1);
+                        Log.e("filename>", "" + filename);
+                        if (filename.toLowerCase().contains(CharSequence.toLowerCase())) {
+                            filtered.add(model);
+                        }
+                    }
+                    songs = filtered;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = songs;
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // A null result becomes an empty list, so getItemCount never reads null.
+                songs = (List<SongItem>) filterResults.values;
+                if (songs == null) {
+                    songs = new ArrayList<>();
+                }
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    public class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView titleView, sizeView, durationView;
+        public ImageView moreButton;
+        public ImageView iconView;
+
+        public SongViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.txt_songTitle);
+
+            this.sizeView = (TextView) itemView.findViewById(R.id.song_size);
+            this.durationView = (TextView) itemView.findViewById(R.id.song_duration);
+            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.songMainLay);
+            moreButton = itemView.findViewById(R.id.more_icon);
+            iconView = itemView.findViewById(R.id.song_icon);
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The position is passed on unchecked, so the listener may receive
+            // RecyclerView.NO_POSITION (-1).
+            listener.onItemClick(this.getAdapterPosition());
+        }
+    }
+}
