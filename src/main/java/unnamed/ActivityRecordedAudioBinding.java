@@ -17,13 +17,13 @@ import com.iApp.mp3cutter.ringtonemaker.R;
 public final class ActivityRecordedAudioBinding {
   public final LinearLayout rootView;
 
-  public final Chronometer chronometerTimer;
+  public final Chronometer recordChronometer;
 
   public final AppCompatImageView imgBack;
 
   public final AppCompatImageView imgRecordAudio;
 
-  public final Chronometer playChronometerTimer;
+  public final Chronometer playChronometer;
 
   public final TextView tvBtnPlay;
 
@@ -36,10 +36,10 @@ public final class ActivityRecordedAudioBinding {
       Chronometer playChronometerTimer, TextView tvBtnPlay,
       AppCompatImageView tvSave) {
     this.rootView = rootView;
-    this.chronometerTimer = chronometerTimer;
+    this.recordChronometer = chronometerTimer;
     this.imgBack = imgBack;
     this.imgRecordAudio = imgRecordAudio;
-    this.playChronometerTimer = playChronometerTimer;
+    this.playChronometer = playChronometerTimer;
     this.tvBtnPlay = tvBtnPlay;
     this.tvSave = tvSave;
   }

@@ -20,7 +20,7 @@ public final class AdLoadTask<R extends AdSource<AdT>, AdT extends RequestParams
         this.future = ze4.g(ze4.i(requestHandler.startRequest(scheduler), result -> {
             synchronized (this) {
                 done = true;
-                requestHandler.onLoaded(result);
+                requestHandler.finishRequest(result);
                 // An unclaimed result is handed to the store instead of being returned.
                 if (!this.claimed) {
                     store.c(scheduler.getRequestFactory(), result);

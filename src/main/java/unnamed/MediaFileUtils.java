@@ -12,6 +12,10 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.iApp.mp3cutter.ringtonemaker.R;
 
 import java.io.File;
@@ -27,6 +31,9 @@ import java.util.Objects;
 public class MediaFileUtils {
 
     private static final int DEFAULT_ERROR_RETRY_COUNT = 3;
+
+    /** Back presses on home between two rate dialogs. */
+    public static int ratingInterval = 5;
 
     public static Date addDays(Date date, int n) {
         GregorianCalendar gc = new GregorianCalendar();
@@ -113,7 +120,7 @@ public class MediaFileUtils {
     }
 
     public static String getRingtoneDirectory(Context context) {
-        File[] filesDirs = ContextHelper.getExternalFilesDirs(context, null);
+        File[] filesDirs = ContextCompat.getExternalFilesDirs(context, null);
         File file = new File(filesDirs[0],Environment.DIRECTORY_RINGTONES);
         String path = file.toString();
 
@@ -171,14 +178,14 @@ public class MediaFileUtils {
 
     public static String fallbackText = "";
 
-    public static ImageRequestOptions placeholderRequestOptions = (ImageRequestOptions) new ImageRequestOptions()
+    public static RequestOptions placeholderRequestOptions = (RequestOptions) new RequestOptions()
             .placeholder(R.drawable.icn_placeholder)
-            .diskCacheStrategy(ImageCacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .override(Integer.MIN_VALUE);
 
-    public static ImageRequestOptions musicRequestOptions = new ImageRequestOptions()
+    public static RequestOptions musicRequestOptions = new RequestOptions()
             .placeholder(R.drawable.music)
-            .diskCacheStrategy(ImageCacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .override(Integer.MIN_VALUE);
 
     public static int maxRetries = DEFAULT_ERROR_RETRY_COUNT;

@@ -140,14 +140,14 @@ public class Mp3Parser extends AudioFile {
         // pick off the "side info" bytes.
         int si = 0;
         // Channel mode is the top two bits of header byte 3. For mono MPEG-1, si takes the low bit
-        // of byte 10 and the top 7 bits of byte 11, giving 0 to 255. MPEG-2 non-mono frames keep
+        // of byte 8 and the top 7 bits of byte 9, giving 0 to 255. MPEG-2 non-mono frames keep
         // si at 0.
         if ((header[3] & 0xC0) == 0xC0) {
           // if mode 11
           if (mpegVersion == 1) {
-            si = ((header[10] & 0x01) << 7) + ((header[11] & 0xFE) >> 1);
+            si = ((header[8] & 0x01) << 7) + ((header[9] & 0xFE) >> 1);
           } else {
-            si = ((header[9] & 0x03) << 6) + ((header[10] & 0xFC) >> 2);
+            si = ((header[7] & 0x03) << 6) + ((header[8] & 0xFC) >> 2);
           }
         } else {
           // mode 00, 01 or 10

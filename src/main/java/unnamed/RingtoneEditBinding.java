@@ -29,13 +29,17 @@ public final class RingtoneEditBinding {
      * later does not update them.
      */
     public final GoogleNativeAdView adView;
+    public final AppCompatTextView colon3;
+    public final AppCompatTextView colon4;
     public final LinearLayout endMinusButton;
     public final LinearLayout endPlusButton;
-    public final AppCompatEditText endTextHours;
-    public final AppCompatEditText endTextMinutes;
-    public final AppCompatEditText endTextSeconds;
-    public final MarkerView endmarker;
+    public final AppCompatEditText endHoursInput;
+    public final AppCompatEditText endMinutesInput;
+    public final AppCompatEditText endSecondsInput;
+    public final MarkerView endMarker;
+    public final RelativeLayout header;
     public final AppCompatImageView imgBack;
+    public final AppCompatImageView imgDone;
     public final AppCompatImageView imgForward;
     public final AppCompatImageView imgPlay;
     public final AppCompatImageView imgRewind;
@@ -43,8 +47,8 @@ public final class RingtoneEditBinding {
     public final AppCompatImageView imgZoomOut;
     public final LinearLayout laySeek;
     public final LinearLayout llMediaController;
-    public final ImageView playsong;
-    public final MusicRangeSeekBar rangeSeekbar;
+    public final ImageView playSongImage;
+    public final MusicRangeSeekBar rangeSeekBar;
     public final RelativeLayout rlWaves;
     /**
      * The inflated layout root, returned by getRoot. bind passes this same object here and to
@@ -58,14 +62,15 @@ public final class RingtoneEditBinding {
     public final LinearLayout rootLayout;
     public final LinearLayout startMinusButton;
     public final LinearLayout startPlusButton;
-    public final AppCompatEditText startTextHours;
-    public final AppCompatEditText startTextMinutes;
-    public final AppCompatEditText startTextSeconds;
-    public final MarkerView startmarker;
+    public final AppCompatEditText startHoursInput;
+    public final AppCompatEditText startMinutesInput;
+    public final AppCompatEditText startSecondsInput;
+    public final MarkerView startMarker;
     public final AppCompatTextView tvInfo;
     public final AppCompatTextView tvSave;
     public final TextView tvTitle;
     public final TextView txtEnd;
+    public final AppCompatTextView txtEndTime;
     public final TextView txtStart;
     public final AppCompatTextView txtTotalDuration;
     public final WaveformView waveformView;
@@ -73,21 +78,25 @@ public final class RingtoneEditBinding {
     public final AppCompatImageView zoomOut;
 
     /**
-     * Only views that have fields are kept. colon3, colon4, header, relative1 to relative3,
-     * titleLay2, txtEndTime and txtStartTime are accepted so bind can prove they exist, then
+     * Only views that have fields are kept. relative1 to relative3, titleLay2 and txtStartTime
+     * are accepted so bind can prove they exist, then
      * dropped. Arguments must be passed in exactly the order bind uses. Many neighbouring
      * parameters share a type, so a swap would still compile and silently bind the wrong view.
      */
-    public RingtoneEditBinding(LinearLayout rootView, GoogleNativeAdView adView, AppCompatTextView colon3, AppCompatTextView colon4, LinearLayout endMinusButton, LinearLayout endPlusButton, AppCompatEditText endTextHours, AppCompatEditText endTextMinutes, AppCompatEditText endTextSeconds, MarkerView endmarker, RelativeLayout header, AppCompatImageView imgBack, AppCompatImageView imgForward, AppCompatImageView imgPlay, AppCompatImageView imgRewind, AppCompatImageView imgZoomIn, AppCompatImageView imgZoomOut, LinearLayout laySeek, LinearLayout llMediaController, ImageView playsong, MusicRangeSeekBar rangeSeekbar, RelativeLayout relative1, RelativeLayout relative2, RelativeLayout relative3, RelativeLayout rlWaves, LinearLayout rootLayout, LinearLayout startMinusButton, LinearLayout startPlusButton, AppCompatEditText startTextHours, AppCompatEditText startTextMinutes, AppCompatEditText startTextSeconds, MarkerView startmarker, RelativeLayout titleLay2, AppCompatTextView tvInfo, AppCompatTextView tvSave, TextView tvTitle, TextView txtEnd, AppCompatTextView txtEndTime, TextView txtStart, AppCompatTextView txtStartTime, AppCompatTextView txtTotalDuration, WaveformView waveformView, AppCompatImageView zoomIn, AppCompatImageView zoomOut) {
+    public RingtoneEditBinding(LinearLayout rootView, GoogleNativeAdView adView, AppCompatTextView colon3, AppCompatTextView colon4, LinearLayout endMinusButton, LinearLayout endPlusButton, AppCompatEditText endHoursInput, AppCompatEditText endMinutesInput, AppCompatEditText endSecondsInput, MarkerView endMarker, RelativeLayout header, AppCompatImageView imgBack, AppCompatImageView imgDone, AppCompatImageView imgForward, AppCompatImageView imgPlay, AppCompatImageView imgRewind, AppCompatImageView imgZoomIn, AppCompatImageView imgZoomOut, LinearLayout laySeek, LinearLayout llMediaController, ImageView playSongImage, MusicRangeSeekBar rangeSeekBar, RelativeLayout relative1, RelativeLayout relative2, RelativeLayout relative3, RelativeLayout rlWaves, LinearLayout rootLayout, LinearLayout startMinusButton, LinearLayout startPlusButton, AppCompatEditText startHoursInput, AppCompatEditText startMinutesInput, AppCompatEditText startSecondsInput, MarkerView startMarker, RelativeLayout titleLay2, AppCompatTextView tvInfo, AppCompatTextView tvSave, TextView tvTitle, TextView txtEnd, AppCompatTextView txtEndTime, TextView txtStart, AppCompatTextView txtStartTime, AppCompatTextView txtTotalDuration, WaveformView waveformView, AppCompatImageView zoomIn, AppCompatImageView zoomOut) {
         this.rootView = rootView;
         this.adView = adView;
+        this.colon3 = colon3;
+        this.colon4 = colon4;
         this.endMinusButton = endMinusButton;
         this.endPlusButton = endPlusButton;
-        this.endTextHours = endTextHours;
-        this.endTextMinutes = endTextMinutes;
-        this.endTextSeconds = endTextSeconds;
-        this.endmarker = endmarker;
+        this.endHoursInput = endHoursInput;
+        this.endMinutesInput = endMinutesInput;
+        this.endSecondsInput = endSecondsInput;
+        this.endMarker = endMarker;
+        this.header = header;
         this.imgBack = imgBack;
+        this.imgDone = imgDone;
         this.imgForward = imgForward;
         this.imgPlay = imgPlay;
         this.imgRewind = imgRewind;
@@ -95,20 +104,21 @@ public final class RingtoneEditBinding {
         this.imgZoomOut = imgZoomOut;
         this.laySeek = laySeek;
         this.llMediaController = llMediaController;
-        this.playsong = playsong;
-        this.rangeSeekbar = rangeSeekbar;
+        this.playSongImage = playSongImage;
+        this.rangeSeekBar = rangeSeekBar;
         this.rlWaves = rlWaves;
         this.rootLayout = rootLayout;
         this.startMinusButton = startMinusButton;
         this.startPlusButton = startPlusButton;
-        this.startTextHours = startTextHours;
-        this.startTextMinutes = startTextMinutes;
-        this.startTextSeconds = startTextSeconds;
-        this.startmarker = startmarker;
+        this.startHoursInput = startHoursInput;
+        this.startMinutesInput = startMinutesInput;
+        this.startSecondsInput = startSecondsInput;
+        this.startMarker = startMarker;
         this.tvInfo = tvInfo;
         this.tvSave = tvSave;
         this.tvTitle = tvTitle;
         this.txtEnd = txtEnd;
+        this.txtEndTime = txtEndTime;
         this.txtStart = txtStart;
         this.txtTotalDuration = txtTotalDuration;
         this.waveformView = waveformView;
@@ -161,8 +171,6 @@ public final class RingtoneEditBinding {
         // NullPointerException at the end.
         GoogleNativeAdView googleNativeAdView = (GoogleNativeAdView) rootView.findViewById(id);
         if (googleNativeAdView != null) {
-            // colon3 and colon4 must exist for bind to succeed even though the binding keeps no
-            // field for them. Removing either from the layout makes bind throw.
             id = R.id.colon3;
             AppCompatTextView appCompatTextView = (AppCompatTextView) rootView.findViewById(id);
             if (appCompatTextView != null) {
@@ -187,9 +195,8 @@ public final class RingtoneEditBinding {
                                         id = R.id.endmarker;
                                         MarkerView markerView = (MarkerView) rootView.findViewById(id);
                                         if (markerView != null) {
-                                            // header, relative1 to relative3, titleLay2,
-                                            // txtEndTime and txtStartTime are likewise required
-                                            // but not stored.
+                                            // relative1 to relative3, titleLay2 and
+                                            // txtStartTime are required but not stored.
                                             id = R.id.header;
                                             RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(id);
                                             if (relativeLayout != null) {
@@ -295,9 +302,13 @@ public final class RingtoneEditBinding {
                                                                                                                                                                             id = R.id.zoom_out;
                                                                                                                                                                             AppCompatImageView appCompatImageView8 = (AppCompatImageView) rootView.findViewById(id);
                                                                                                                                                                             if (appCompatImageView8 != null) {
-                                                                                                                                                                                // linearLayout5 is passed twice, once as rootView
-                                                                                                                                                                                // and once as rootLayout.
-                                                                                                                                                                                return new RingtoneEditBinding(linearLayout5, googleNativeAdView, appCompatTextView, appCompatTextView2, linearLayout, linearLayout2, appCompatEditText, appCompatEditText2, appCompatEditText3, markerView, relativeLayout, appCompatImageView, appCompatImageView2, appCompatImageView3, appCompatImageView4, appCompatImageView5, appCompatImageView6, linearLayout3, linearLayout4, imageView, musicRangeSeekBar, relativeLayout2, relativeLayout3, relativeLayout4, relativeLayout5, linearLayout5, linearLayout6, linearLayout7, appCompatEditText4, appCompatEditText5, appCompatEditText6, markerView2, relativeLayout6, appCompatTextView3, appCompatTextView4, textView, textView2, appCompatTextView5, textView3, appCompatTextView6, appCompatTextView7, waveformView, appCompatImageView7, appCompatImageView8);
+                                                                                                                                                                                id = R.id.imgDone;
+                                                                                AppCompatImageView appCompatImageView9 = (AppCompatImageView) rootView.findViewById(id);
+                                                                                if (appCompatImageView9 != null) {
+                                                                                    // linearLayout5 is passed twice, once as rootView
+                                                                                                                                                                                    // and once as rootLayout.
+                                                                                                                                                                                    return new RingtoneEditBinding(linearLayout5, googleNativeAdView, appCompatTextView, appCompatTextView2, linearLayout, linearLayout2, appCompatEditText, appCompatEditText2, appCompatEditText3, markerView, relativeLayout, appCompatImageView, appCompatImageView9, appCompatImageView2, appCompatImageView3, appCompatImageView4, appCompatImageView5, appCompatImageView6, linearLayout3, linearLayout4, imageView, musicRangeSeekBar, relativeLayout2, relativeLayout3, relativeLayout4, relativeLayout5, linearLayout5, linearLayout6, linearLayout7, appCompatEditText4, appCompatEditText5, appCompatEditText6, markerView2, relativeLayout6, appCompatTextView3, appCompatTextView4, textView, textView2, appCompatTextView5, textView3, appCompatTextView6, appCompatTextView7, waveformView, appCompatImageView7, appCompatImageView8);
+                                                                                }
                                                                                                                                                                             }
                                                                                                                                                                         }
                                                                                                                                                                     }

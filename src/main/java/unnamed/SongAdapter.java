@@ -16,7 +16,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.iApp.mp3cutter.ringtonemaker.R;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,47 +93,47 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             final Bitmap[] b = new Bitmap[1];
 
 
-            rq5.h("")
-                    .d(s -> {
+            Observable.just("")
+                    .flatMap(s -> {
                         return extractThumbnail(itemPosition, b, s);
                     })
-                    .l(ss5.a())
-                    .i(wq5.a())
-                    .a(new tq5<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
                         }
 
                         @Override
-                        public void c(zq5 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
                         @Override
-                        public void e(Object success) {
+                        public void onNext(Object success) {
                             // The icon is set only when extraction reported Success and the file
                             // had embedded art. Otherwise the view keeps its current image.
                             if (String.valueOf(success).equals("Success") && b[0] != null) {
 
                                 // Artwork is scaled to 80 by 80 pixels before it goes to the image
                                 // loader.
-                                fm requestBuilder = (fm) ((fm) yl.t(activity)
-                                        .r(Bitmap.createScaledBitmap(b[0], 80, 80, true))
-                                        .c())
-                                        .a(MediaFileUtils.musicRequestOptions);
-                                ((fm) requestBuilder.c0(true)).t0(holder.iconView);
+                                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                                        .load(Bitmap.createScaledBitmap(b[0], 80, 80, true))
+                                        .centerCrop())
+                                        .apply(MediaFileUtils.musicRequestOptions);
+                                ((RequestBuilder) requestBuilder.skipMemoryCache(true)).into(holder.iconView);
                             }
                         }
 
                         @Override
-                        public void d(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
 
                     });
 
-            holder.durationView.setText(MediaStoreInserter.formatDuration((int) currentSong.duration));
+            holder.durationView.setText(TimeFormatter.toShortTime((int) currentSong.duration));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +148,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
         if (currentSong.path != null) {
             File file = new File(currentSong.path);
-            holder.sizeView.setText(MediaStoreInserter.formatFileSize(file));
+            holder.sizeView.setText(MediaFileUtils.formatFileSize(file));
         }
 
     }
@@ -148,7 +158,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
      * Returns "Success" even when the file has no embedded picture, and b[0] then stays null. Any
      * exception gives "fail" instead.
      */
-    private sq5 extractThumbnail(int position, Bitmap[] b, String s) throws Exception {
+    private ObservableSource extractThumbnail(int position, Bitmap[] b, String s) throws Exception {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(songs.get(position).path);
@@ -157,11 +167,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             if (art != null) {
                 b[0] = BitmapFactory.decodeByteArray(art, 0, art.length);
             }
-            return rq5.h("Success");
+            return Observable.just("Success");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rq5.h("fail");
+        return Observable.just("fail");
     }
 
     @Override

@@ -4,13 +4,14 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import unnamed.AdConfig2;
-import unnamed.CacheFileNameGenerator;
-import unnamed.DiskCache;
-import unnamed.ImageCacheManager;
-import unnamed.ImageDownloader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderManager;
 
 /**
  * Application object. The static instance gives code without a Context access to the application
@@ -34,16 +35,16 @@ public class MP3RingtoneMakerApp extends Application {
     }
 
     public void initImageLoader(Context context) {
-        ImageLoaderConfig.Builder config = new ImageLoaderConfig.Builder(context);
-        config.setThreadPriority(3);
-        config.setImageDownloader(new ImageDownloader(getApplicationContext(), 5000, 20000));
-        config.setThreadPoolSize(3);
-        config.setDiskCache(new DiskCache(getCacheDir()));
-        config.denyMultipleSizesInMemory();
-        config.setFileNameGenerator(new CacheFileNameGenerator());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 20000));
+        config.threadPoolSize(3);
+        config.diskCache(new UnlimitedDiskCache(getCacheDir()));
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 100 * 1024 * 1024 = 104,857,600 bytes, i.e. 100 MiB of disk cache.
-        config.setDiskCacheSize(100 * 1024 * 1024);
-        ImageLoaderManager.getInstance().init(config.build());
+        config.diskCacheSize(100 * 1024 * 1024);
+        ImageLoader.getInstance().init(config.build());
     }
 
     public final void initLibrary() {
@@ -61,7 +62,7 @@ public class MP3RingtoneMakerApp extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageCacheManager.get(getContext()).clearMemory();
+        Glide.get(getContext()).clearMemory();
     }
 
     @Override
@@ -69,6 +70,6 @@ public class MP3RingtoneMakerApp extends Application {
         super.onTrimMemory(level);
         // The system's trim level is passed through unchanged, so the cache can scale what it
         // drops.
-        ImageCacheManager.get(getContext()).trimMemory(level);
+        Glide.get(getContext()).trimMemory(level);
     }
 }

@@ -29,6 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,23 +44,22 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.SongClickListener;
 import unnamed.BaseActivity;
 import unnamed.ActivityAllMusicBinding;
-import unnamed.PermissionHelper;
 import unnamed.FfmpegCommand;
-import unnamed.RxStream;
-import unnamed.RxSource;
-import unnamed.WorkerSchedulers;
-import unnamed.RxObserver;
 import unnamed.MediaFileUtils;
 import unnamed.SongItem;
 import unnamed.PathUtils;
 import unnamed.MediaStoreQuery;
-import unnamed.MainThreadSchedulers;
 import unnamed.RingtoneHelper;
-import unnamed.DrawableUtils;
-import unnamed.RxDisposable;
 
 /**
  * Lists all audio found by MediaStoreQuery and lets the user search it by file name. A chosen file
@@ -144,16 +145,16 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
      * runOnUiThread, because a RecyclerView adapter may only change on the main thread. The
      * returned stream carries "Success" or "fail" and never an error.
      */
-    private RxSource queryAudioFiles(String search) throws Exception {
+    private ObservableSource queryAudioFiles(String search) throws Exception {
         Log.e("call", "observal");
         try {
             // This field is rebuilt, but the rows go straight into the adapter, not into this
             // list.
             songs = new ArrayList<>();
-            Cursor c = MediaStoreQuery.queryAudio(this, true);
+            Cursor c = MediaStoreQuery.getAudioCursor(this, true);
             if (c != null && c.moveToFirst()) {
                 do {
-                    SongItem song = MediaStoreQuery.readAudioSong(c);
+                    SongItem song = MediaStoreQuery.getSongItem(c);
                     if (song != null){
                         runOnUiThread(() -> addSongOnUi(song));
                     }
@@ -165,11 +166,11 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             }
             // The second source is read after the first. A song found in both is added twice,
             // since nothing here removes duplicates.
-            Cursor c1 = MediaStoreQuery.querySecondSource(this);
+            Cursor c1 = MediaStoreQuery.getRecordingCursor(this);
 
             if (c1 != null && c1.moveToFirst()) {
                 do {
-                    SongItem song = MediaStoreQuery.readSecondSourceSong(c1);
+                    SongItem song = MediaStoreQuery.getRecordingItem(c1);
                     if (song != null){
                         runOnUiThread(() -> addSongFromSecondSource(song));
                     }
@@ -179,10 +180,10 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             if (c1 != null) {
                 c1.close();
             }
-            return RxStream.just("Success");
+            return Observable.just("Success");
         } catch (Exception e) {
             e.printStackTrace();
-            return RxStream.just("fail");
+            return Observable.just("fail");
         }
     }
 
@@ -199,7 +200,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     public boolean hasContactPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED. Both read and write are required before a
         // contact's ringtone is changed.
-        return DrawableUtils.checkPermission(this, Manifest.permission.READ_CONTACTS) == 0 && DrawableUtils.checkPermission(this, Manifest.permission.WRITE_CONTACTS) == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == 0;
     }
 
     public final void setupListeners() {
@@ -207,6 +208,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             refreshList();
         });
         binding.actionButton.setOnClickListener(this);
+        binding.imgBack.setOnClickListener(this);
     }
 
     @Override
@@ -320,7 +322,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 if (readContactsPermission && writeContactsPermission) {
                     // Same call as the contact menu item, so granting continues that action with
                     // the selectedPath stored when the menu opened.
-                    RingtoneHelper.setAsRingtone(this, selectedPath, 100, 201);
+                    RingtoneHelper.startAction(this, selectedPath, 100, 201);
                 } else {
                     requestContactPermissions();
                 }
@@ -428,7 +430,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             songs.add(song);
             Log.e("Sizkhgkje", "" + song);
             if (!isSearching) {
-                i(songs.size() - 1);
+                notifyItemInserted(songs.size() - 1);
 
             }
         }
@@ -486,7 +488,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
             private void onRowClick(View view) {
 
-                listener.onSongClick(j());
+                listener.onSongClick(getAdapterPosition());
             }
 
             private boolean onMenuItemSelected(File audioFile, int position, MenuItem item) {
@@ -511,7 +513,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                                 if (((second > 50) || ((int) minute > 0)) || ((int) hour > 0)) {
                                     Toast.makeText(AllMusicActivity.this, getString(R.string.contact_ringtone_size_should_not_longer), Toast.LENGTH_SHORT).show();
                                 } else if (hasContactPermission()) {
-                                    RingtoneHelper.setAsRingtone(AllMusicActivity.this, selectedPath, 100, 201);
+                                    RingtoneHelper.startAction(AllMusicActivity.this, selectedPath, 100, 201);
                                 } else {
                                     requestContactPermissions();
                                 }
@@ -523,7 +525,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                     case R.id.cut:
 
                         try {
-                            listener.onSongClick(j());
+                            listener.onSongClick(getAdapterPosition());
                         } catch (Exception e2) {
                             Toast.makeText(context, context.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                         }
@@ -544,7 +546,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                         }
                         break;
                     case R.id.ringtone:
-                        RingtoneHelper.setAsRingtone(AllMusicActivity.this, selectedPath, 1, 0);
+                        RingtoneHelper.startAction(AllMusicActivity.this, selectedPath, 1, 0);
                         break;
                 }
                 return true;
@@ -664,7 +666,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     }
 
     public void requestContactPermissions() {
-        PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 1);
     }
 
     public final void setupSearch() {
@@ -696,10 +698,10 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         binding.songList.setAdapter(adapter);
         // The query runs on the io scheduler. Its "Success" or "fail" result arrives on the main
         // thread, where the empty view is updated.
-        RxStream.just("")
+        Observable.just("")
                 .flatMap(this::queryAudioFiles)
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new RxObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object data) {
                 if (String.valueOf(data).equals("Success")) {
@@ -719,7 +721,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             }
 
             @Override
-            public void onSubscribe(RxDisposable disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

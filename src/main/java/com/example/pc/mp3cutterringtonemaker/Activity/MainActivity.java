@@ -38,6 +38,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import com.bumptech.glide.Glide;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +49,6 @@ import unnamed.BaseActivity;
 import unnamed.ActivityMainBinding;
 import unnamed.AdConfig2;
 import unnamed.AdDialogs;
-import unnamed.ImageLoader;
 import unnamed.MediaFileUtils;
 import unnamed.Settings2;
 
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String link = shareLink + cur.getString("id");
                 holder.nameView.setText(cur.getString("nm"));
 
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(imgUrl)
                         .apply(MediaFileUtils.placeholderRequestOptions)
                         .into(holder.iconView);

@@ -41,6 +41,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +54,6 @@ import unnamed.MediaStoreQuery;
 import unnamed.PlayerBinding;
 import unnamed.RingtoneHelper;
 import unnamed.SongItem;
-import unnamed.ss5;
 
 public class PlayerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -181,7 +181,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // the callbacks run on the main thread, where views and the player are used.
         Observable.just("")
                 .flatMap(s -> loadSongs(result, s))
-                .subscribeOn(ss5.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     public void onComplete() {

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.example.pc.mp3cutterringtonemaker.googlead.GoogleNativeAdView;
 import com.iApp.mp3cutter.ringtonemaker.R;
 
@@ -25,7 +27,6 @@ import unnamed.AdConfig2;
 import unnamed.AssetBitmapSource;
 import unnamed.BaseActivity;
 import unnamed.BitmapDrawableWrapper;
-import unnamed.DrawableUtils;
 import unnamed.MediaFileUtils;
 
 /**
@@ -72,7 +73,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
      */
     private void onPlaybackComplete(MediaPlayer m)
     {
-        this.binding.imgRecordAudio.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.icn_record_stop));
+        this.binding.imgRecordAudio.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icn_record_stop));
         this.playbackPosition = 0;
         this.resetTimer();
         this.isPaused = true;
@@ -138,7 +139,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
     {
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying())
         {
-            this.binding.imgRecordAudio.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.icn_play));
+            this.binding.imgRecordAudio.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icn_play));
             this.mediaPlayer.pause();
             // Stores the position so resumePlayback can seek back to it.
             this.playbackPosition = this.mediaPlayer.getCurrentPosition();
@@ -160,7 +161,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
     {
         if (this.mediaPlayer != null)
         {
-            this.binding.imgRecordAudio.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.icn_pause));
+            this.binding.imgRecordAudio.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icn_pause));
             this.mediaPlayer.start();
             this.mediaPlayer.seekTo(this.playbackPosition);
         }
@@ -181,7 +182,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
         // Marks that a file exists, so the next tap on the record button deletes it before
         // recording again.
         this.hasRecording = true;
-        this.binding.imgRecordAudio.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.icn_record_stop));
+        this.binding.imgRecordAudio.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icn_record_stop));
         this.binding.tvBtnPlay.setVisibility(View.VISIBLE);
     }
 
@@ -432,7 +433,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             {
                 this.mediaPlayer.stop();
                 this.mediaPlayer.reset();
-                this.binding.imgRecordAudio.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.icn_record_stop));
+                this.binding.imgRecordAudio.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icn_record_stop));
                 this.resetTimer();
                 this.isPaused = true;
                 this.isPlaybackMode = false;

@@ -2694,9 +2694,9 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             File recordFile = new File(Uri.parse(getIntent().getStringExtra("getRecordUri")).getPath());
             if (recordFile.exists())
             {
-                MediaFileUtils.checkResult(recordFile.delete());
-                MediaFileUtils.removeFromMediaStore(this, recordFile.getPath());
-                MediaFileUtils.scanMedia(this, recordFile.getPath());
+                MediaFileUtils.ignoreBoolean(recordFile.delete());
+                MediaFileUtils.removeFromMediaStore(this, recordFile, "audio/*");
+                MediaFileUtils.scanMediaFile(this, recordFile.getPath());
             }
         }
         isDestroyed = true;
@@ -3293,8 +3293,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     && !fileExtension.equals(".m4a") && !fileExtension.equals(".wav"))
             {
                 binding.waveformView.setSoundFile(mMP3SoundFile);
-                Log.i("namefile", "dfgbjdf " + mMP3SoundFile.getFiletype() + "  " + Arrays.toString(mMP3SoundFile.getFrameOffsets())
-                        + "  " + Arrays.toString(mMP3SoundFile.getFrameGains()));
+                Log.i("namefile", "dfgbjdf " + mMP3SoundFile.getFormatName() + "  " + Arrays.toString(mMP3SoundFile.getFrameOffsets())
+                        + "  " + Arrays.toString(mMP3SoundFile.getFrameSideInfo()));
             }
             else
             {
@@ -3320,8 +3320,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             if (!fileExtension.equals(".aac") && !fileExtension.equals(".ogg") && !fileExtension.equals(".aif")
                     && !fileExtension.equals(".m4a") && !fileExtension.equals(".wav"))
             {
-                mInfoContent = mMP3SoundFile.getFiletype() + ", " + mMP3SoundFile.getSampleRate() + " Hz, "
-                        + mMP3SoundFile.getAvgBitrateKbps() + " kbps, " + formatPosition(maxPos) + " "
+                mInfoContent = mMP3SoundFile.getFormatName() + ", " + mMP3SoundFile.getSampleRate() + " Hz, "
+                        + mMP3SoundFile.getBitrate() + " kbps, " + formatPosition(maxPos) + " "
                         + getResources().getString(R.string.time_seconds);
             }
             else

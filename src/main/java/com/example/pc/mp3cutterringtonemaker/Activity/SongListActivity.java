@@ -29,14 +29,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AdConfig2;
-import unnamed.BackgroundSchedulers;
 import unnamed.BaseActivity;
-import unnamed.EventObserver;
-import unnamed.EventStream;
-import unnamed.EventStreamSource;
-import unnamed.EventSubscription;
-import unnamed.MainThreadSchedulers;
 import unnamed.MediaFileUtils;
 import unnamed.MediaStoreInserter;
 import unnamed.MediaStoreQuery;
@@ -98,7 +98,7 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
      * UI thread, where adapter changes must happen. The result is a single "Success" or "fail"
      * event.
      */
-    private EventStreamSource loadSongs(String query) throws Exception {
+    private ObservableSource loadSongs(String query) throws Exception {
         Log.e("call", "observal");
 
         try
@@ -137,11 +137,11 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
                 recordingsCursor.close();
 
             // onNext compares against exactly these strings.
-            return EventStream.just("Success");
+            return Observable.just("Success");
         } catch (Exception e1)
         {
             e1.printStackTrace();
-            return EventStream.just("fail");
+            return Observable.just("fail");
         }
 
     }
@@ -282,17 +282,17 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
         this.adapter.setListener(this);
 
         // query the media store in the background and report the result on the main thread
-        EventStream.just("")
+        Observable.just("")
                 .flatMap(query -> loadSongs(query))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new EventObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onComplete() {
                     }
 
                     @Override
-                    public void onSubscribe(EventSubscription subscription) {
+                    public void onSubscribe(Disposable subscription) {
                     }
 
                     @Override

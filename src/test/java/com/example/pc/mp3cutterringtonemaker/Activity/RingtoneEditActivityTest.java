@@ -1,0 +1,224 @@
+package com.example.pc.mp3cutterringtonemaker.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.example.pc.mp3cutterringtonemaker.Custom.WaveformView;
+import com.example.pc.mp3cutterringtonemaker.TrimSong.MusicRangeSeekBar;
+import com.iApp.mp3cutter.ringtonemaker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import host.Host;
+import unnamed.MediaFileUtils;
+
+/**
+ * The editor's jobs on a 20 s tone opened the way the song list opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class RingtoneEditActivityTest {
+
+    private RingtoneEditActivity activity;
+    private WaveformView waveform;
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+    }
+
+    /** Starts the editor with SongListActivity.openRingtoneEditor's intent and waits for the load. */
+    private void open(String name) throws InterruptedException {
+        File song = Host.addSong(name, 20);
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()))
+                .setClass(RuntimeEnvironment.getApplication(), RingtoneEditActivity.class)
+                .putExtra("title", "tone")
+                .putExtra("endtime", MediaFileUtils.getDurationText(song.getPath()))
+                .putExtra("data", song.getPath());
+        activity = Robolectric.buildActivity(RingtoneEditActivity.class, intent).setup().get();
+        waveform = activity.binding.waveformView;
+        for (int i = 0; i < 500 && !waveform.isInitialized(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue("waveform loaded", waveform.isInitialized());
+        idle(20);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Focuses a time field and types two digits into it, as the user does. */
+    private void type(EditText field, String digits) {
+        field.requestFocus();
+        field.setText(digits);
+        idle(20);
+    }
+
+    private String fields(EditText hours, EditText minutes, EditText seconds) {
+        return hours.getText() + ":" + minutes.getText() + ":" + seconds.getText();
+    }
+
+    private double startSeconds() {
+        return waveform.pixelsToSeconds(activity.mStartPos);
+    }
+
+    private double endSeconds() {
+        return waveform.pixelsToSeconds(activity.mEndPos);
+    }
+
+    /** One pixel of the waveform at its current zoom level, in seconds. */
+    private double pixel() {
+        return waveform.pixelsToSeconds(1);
+    }
+
+    @Test
+    public void songFromListShowsWaveformMarkersAndTimeFields() throws Exception {
+        open("tone.mp3");
+        assertEquals(0.0, startSeconds(), 0.0);
+        assertEquals(20.0, endSeconds(), pixel());
+        assertEquals("00:00:00", fields(activity.binding.startHoursInput, activity.binding.startMinutesInput,
+                activity.binding.startSecondsInput));
+        assertEquals("00:00:20", fields(activity.binding.endHoursInput, activity.binding.endMinutesInput,
+                activity.binding.endSecondsInput));
+        assertEquals("00:00:20", activity.binding.txtEndTime.getText().toString());
+        assertTrue(activity.binding.colon3.getText().toString().startsWith("MP3, "));
+    }
+
+    @Test
+    public void typedTimesMoveMarkersAndStartAfterEndIsRefused() throws Exception {
+        open("tone.mp3");
+        type(activity.binding.startSecondsInput, "05");
+        type(activity.binding.endSecondsInput, "12");
+        assertEquals(5.0, startSeconds(), pixel());
+        assertEquals(12.0, endSeconds(), pixel());
+        assertEquals("00:00:05", fields(activity.binding.startHoursInput, activity.binding.startMinutesInput,
+                activity.binding.startSecondsInput));
+
+        type(activity.binding.startSecondsInput, "15");
+        assertEquals(activity.getString(R.string.wrong_start_second_enter), ShadowToast.getTextOfLatestToast());
+        assertEquals("05", activity.binding.startSecondsInput.getText().toString());
+        assertEquals(5.0, startSeconds(), pixel());
+
+        type(activity.binding.endMinutesInput, "01");
+        assertEquals(activity.getString(R.string.wrong_end_minutes_enter), ShadowToast.getTextOfLatestToast());
+        assertEquals(12.0, endSeconds(), pixel());
+    }
+
+    @Test
+    public void zoomKeepsSelectionTimes() throws Exception {
+        open("tone.mp3");
+        type(activity.binding.startSecondsInput, "03");
+        type(activity.binding.endSecondsInput, "11");
+        double start = startSeconds();
+        double end = endSeconds();
+        int level = waveform.getZoomLevel();
+
+        activity.binding.imgZoomOut.performClick();
+        idle(20);
+        assertEquals(level - 1, waveform.getZoomLevel());
+        assertEquals(start, startSeconds(), pixel());
+        assertEquals(end, endSeconds(), pixel());
+        assertEquals(waveform.getMaxPos(), activity.maxPos);
+
+        activity.binding.imgZoomIn.performClick();
+        idle(20);
+        assertEquals(level, waveform.getZoomLevel());
+        assertEquals(start, startSeconds(), 2 * pixel());
+        assertEquals(end, endSeconds(), 2 * pixel());
+    }
+
+    @Test
+    public void playPlaysSelectionJumpsWithinItAndStopsAtEndMarker() throws Exception {
+        open("tone.mp3");
+        type(activity.binding.startSecondsInput, "02");
+        type(activity.binding.endSecondsInput, "09");
+        int startMs = waveform.pixelsToMillisecs(activity.mStartPos);
+        int endMs = waveform.pixelsToMillisecs(activity.mEndPos);
+
+        activity.binding.imgPlay.performClick();
+        idle(1);
+        assertTrue(activity.mIsPlaying);
+        assertEquals(startMs, activity.mPlayer.getCurrentPosition(), 100);
+        activity.binding.imgRewind.performClick();
+        idle(1);
+        assertEquals(startMs, activity.mPlayer.getCurrentPosition(), 100);
+        activity.binding.imgForward.performClick();
+        idle(1);
+        assertEquals(startMs + 5000, activity.mPlayer.getCurrentPosition(), 100);
+        activity.binding.imgForward.performClick();
+        idle(1);
+        assertEquals(endMs, activity.mPlayer.getCurrentPosition(), 100);
+
+        // The waveform reports each drawn frame; the editor checks the playhead then.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(waveform.getWidth(), waveform.getHeight(), Bitmap.Config.ARGB_8888));
+        long deadline = SystemClock.uptimeMillis() + 5000;
+        while (activity.mIsPlaying && SystemClock.uptimeMillis() < deadline) {
+            idle(20);
+            waveform.draw(canvas);
+        }
+        assertFalse(activity.mIsPlaying);
+        assertFalse(activity.mPlayer.isPlaying());
+        int stoppedAt = activity.mPlayer.getCurrentPosition();
+        assertTrue("stopped at " + stoppedAt, stoppedAt >= endMs - 3 && stoppedAt < endMs + 200);
+    }
+
+    @Test
+    public void rangeBarKeepsASelectionOfAtLeastOneSecond() throws Exception {
+        open("tone.mp3");
+        // What the editor does when the file does not fit in memory.
+        RingtoneEditActivity.setOutOfMemory(activity, true);
+        RingtoneEditActivity.loadPreviewFromActivity(activity);
+        RingtoneEditActivity.setEditorVisibleFromActivity(activity, true);
+        idle(20);
+        MusicRangeSeekBar<?> bar = activity.binding.rangeSeekBar;
+        float duration = activity.mPreviewPlayer.getDuration();
+        assertTrue(bar.getWidth() > 0);
+
+        // The start thumb dragged onto the end pushes the start back a second before the end.
+        drag(bar, 0, bar.getWidth() - 1);
+        assertEquals(duration, bar.getSelectedMaxValue().floatValue() * duration / 100f, 1f);
+        assertEquals(duration - 1000f, bar.getSelectedMinValue().floatValue() * duration / 100f, 1f);
+
+        // The end thumb dragged onto the start pushes the end a second past it.
+        bar.setNormalizedMinValue(0.0);
+        drag(bar, bar.getWidth() - 1, 0);
+        assertEquals(0f, bar.getSelectedMinValue().floatValue(), 0f);
+        assertEquals(1000f, bar.getSelectedMaxValue().floatValue() * duration / 100f, 1f);
+        assertEquals("00:00:01", fields(activity.binding.endHoursInput, activity.binding.endMinutesInput,
+                activity.binding.endSecondsInput));
+        assertEquals("00:00:01", activity.binding.txtEndTime.getText().toString());
+    }
+
+    /** Presses the bar at x, moves to toX and lets go there. */
+    private static void drag(MusicRangeSeekBar<?> bar, float x, float toX) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
+        idle(20);
+    }
+}

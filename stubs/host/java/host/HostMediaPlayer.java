@@ -1,0 +1,81 @@
+// Stand-in for the phone's MediaPlayer: Robolectric's simulated player, told each file's real length by ffprobe.
+package host;
+
+import static org.robolectric.shadows.util.DataSource.toDataSource;
+
+import android.media.MediaPlayer;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Robolectric's player (prepare, start, pause, seek, position and completion on Robolectric's
+ * clock) with the length of the file, or of the byte range of a file descriptor, that ffprobe
+ * reads. A missing file or one ffprobe can't read fails in setDataSource with IOException.
+ */
+@Implements(MediaPlayer.class)
+public class HostMediaPlayer extends ShadowMediaPlayer {
+
+    @Implementation
+    @Override
+    protected void setDataSource(String path) throws IOException {
+        File file = new File(path.startsWith("file://") ? path.substring(7) : path);
+        if (!file.isFile()) {
+            throw new FileNotFoundException(path);
+        }
+        know(toDataSource(path), file, 0, file.length());
+        super.setDataSource(path);
+    }
+
+    @Implementation
+    @Override
+    protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+        know(toDataSource(fd, offset, length), fileOf(fd), offset, length);
+        super.setDataSource(fd, offset, length);
+    }
+
+    /** Tells Robolectric's player the length of the file's byte range. */
+    private static void know(DataSource source, File file, long offset, long length) throws IOException {
+        Ffmpeg.Probe probe;
+        if (offset == 0 && length >= file.length()) {
+            probe = Ffmpeg.probe(file);
+        } else {
+            File part = File.createTempFile("host-player", file.getName());
+            try (FileInputStream in = new FileInputStream(file)) {
+                in.getChannel().position(offset);
+                Files.write(part.toPath(), in.readNBytes((int) Math.min(length, file.length() - offset)));
+                probe = Ffmpeg.probe(part);
+            } finally {
+                part.delete();
+            }
+        }
+        if (probe == null || !probe.hasAudio) {
+            throw new IOException("setDataSource failed.: status=0x80000000");
+        }
+        addMediaInfo(source, new MediaInfo((int) probe.durationMs, 0));
+    }
+
+    /** The file an open descriptor reads, found through /proc. */
+    private static File fileOf(FileDescriptor fd) throws IOException {
+        try {
+            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            int number = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+            return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toFile();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            throw new IOException("setDataSource failed.: status=0x80000000", e);
+        }
+    }
+}
