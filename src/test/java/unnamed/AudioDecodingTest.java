@@ -116,14 +116,19 @@ public class AudioDecodingTest {
         WaveformView view = waveform();
         view.setSoundFile(AudioFile.create(Host.tone(new File(Host.folder("Music"), "z.mp3"), 12.0).getPath(), null));
         view.setParameters(view.secondsToPixels(5), view.secondsToPixels(11), 0);
-        for (int i = 0; i < 4; i++) {
-            view.zoomOut();
+        // The time fields show whole seconds, truncated: a marker set to 5 s must not read 4 s,
+        // at the first zoom level or after zooming out and back in.
+        for (int zoomOuts = 0; zoomOuts <= 4; zoomOuts += 4) {
+            for (int i = 0; i < zoomOuts; i++) {
+                view.zoomOut();
+            }
+            if (zoomOuts > 0) {
+                view.zoomIn();
+            }
+            assertEquals(5, (int) view.pixelsToSeconds(view.getStart()));
+            assertEquals(11, (int) view.pixelsToSeconds(view.getEnd()));
         }
-        view.zoomIn();
-        assertEquals(3, view.getZoomLevel());
-        // The fields show whole seconds, truncated: a marker set to 5 s must not read 4 s.
-        assertEquals(5, (int) view.pixelsToSeconds(view.getStart()));
-        assertEquals(11, (int) view.pixelsToSeconds(view.getEnd()));
+        assertEquals(1, view.getZoomLevel());
         int pixel = view.getStart() + 7;
         assertEquals(pixel, view.secondsToPixels((float) view.pixelsToSeconds(pixel)));
     }

@@ -69,10 +69,14 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
     /** The file an open descriptor reads, found through /proc. */
     private static File fileOf(FileDescriptor fd) throws IOException {
         try {
-            Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            // java.io is closed to reflection; Unsafe reads the descriptor's number.
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field unsafeField = unsafeClass.getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-            int number = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+            Object unsafe = unsafeField.get(null);
+            Object offset = unsafeClass.getMethod("objectFieldOffset", Field.class)
+                    .invoke(unsafe, FileDescriptor.class.getDeclaredField("fd"));
+            int number = (int) unsafeClass.getMethod("getInt", Object.class, long.class).invoke(unsafe, fd, offset);
             return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toFile();
         } catch (ReflectiveOperationException | RuntimeException e) {
             throw new IOException("setDataSource failed.: status=0x80000000", e);

@@ -305,8 +305,6 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         progressDialog.setCancelable(false);
         setupListeners();
 
-        refreshList();
-
         setupSearch();
     }
 
@@ -661,7 +659,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         // Registered on every resume so a "finish_activity" broadcast can close the list.
         registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
         // Reloading on resume picks up files added while another screen was in front. On first
-        // start this follows the load from onCreate.
+        // start this is the first load: a second one here would add every row twice.
         refreshList();
     }
 

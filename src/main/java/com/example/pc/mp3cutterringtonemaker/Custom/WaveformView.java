@@ -331,6 +331,18 @@ public class WaveformView extends View {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (listener != null) {
+            listener.onWaveformLaidOut();
+        }
+    }
+
+    /**
+     * Each frame ends by telling the listener, which redraws while a fling, a scroll or playback
+     * runs.
+     */
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (heightsByZoomLevel == null) {

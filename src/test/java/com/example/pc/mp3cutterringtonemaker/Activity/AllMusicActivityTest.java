@@ -94,7 +94,7 @@ public class AllMusicActivityTest {
 
     @Test
     public void tappedOggIsConvertedToMp3WhichOpensInTheEditor() throws Exception {
-        Host.addSong("voice.ogg", 2);
+        org.robolectric.shadows.ShadowLog.stream = System.out; Host.addSong("voice.ogg", 2);
         AllMusicActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.songList);
         shown(list, R.id.tvTitle, 1);

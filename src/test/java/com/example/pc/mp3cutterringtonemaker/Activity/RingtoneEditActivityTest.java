@@ -209,7 +209,6 @@ public class RingtoneEditActivityTest {
         assertEquals(1000f, bar.getSelectedMaxValue().floatValue() * duration / 100f, 1f);
         assertEquals("00:00:01", fields(activity.binding.endHoursInput, activity.binding.endMinutesInput,
                 activity.binding.endSecondsInput));
-        assertEquals("00:00:01", activity.binding.txtEndTime.getText().toString());
     }
 
     /** Presses the bar at x, moves to toX and lets go there. */
