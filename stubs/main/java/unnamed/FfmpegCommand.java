@@ -27,6 +27,9 @@ public final class FfmpegCommand {
         void apply(long executionId, int returnCode);
     }
 
+    /** The arguments of the last run, as given (read by the tests). */
+    public static volatile String[] lastArguments;
+
     private FfmpegCommand() {
     }
 
@@ -37,6 +40,7 @@ public final class FfmpegCommand {
      * @return ffmpeg's exit code
      */
     public static int execute(String[] arguments) {
+        lastArguments = arguments;
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(arguments));

@@ -206,6 +206,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     public final void setupListeners() {
         binding.swipeRefresh.setOnRefreshListener(() -> {
             refreshList();
+            binding.swipeRefresh.setRefreshing(false);
         });
         binding.actionButton.setOnClickListener(this);
         binding.imgBack.setOnClickListener(this);
@@ -610,11 +611,12 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
 
         File audioFile = new File(filePath);
-        String cacheFile = getCacheDir() + "/";
 
         if (getCacheDir().exists()) {
             MediaFileUtils.ignoreBoolean(getCacheDir().delete());
         }
+        // Taken after the delete: getCacheDir() makes the folder again, so FFmpeg can write there.
+        String cacheFile = getCacheDir() + "/";
 
         // Whole seconds keep the name short: 12345678 ms gives "12345", so "song.ogg" becomes
         // <cacheDir>/song_12345.mp3. Two conversions of the same file within one second share a

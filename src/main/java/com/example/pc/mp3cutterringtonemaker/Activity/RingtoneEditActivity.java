@@ -2486,9 +2486,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 Log.e("mStartPos>> ", "" + mStartPos);
                 Log.e("mEndPos>> ", "" + mEndPos);
                 // How the selection is handed to the saver depends on the mode. In preview mode,
-                // whole seconds from the seek bar are used: 12345 ms becomes 12. For .wav, seconds
-                // come from the waveform pixels. Otherwise, the waveform pixels are passed as they
-                // are.
+                // whole seconds from the seek bar are used: 12345 ms becomes 12. Otherwise, whole
+                // seconds come from the waveform pixels.
                 int mSampleStart;
                 int mSampleEnd;
                 if (isOutOfMemory)
@@ -2510,8 +2509,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 }
                 else
                 {
-                    mSampleStart = 0;
-                    mSampleEnd = 0;
+                    mSampleStart = binding.waveformView.pixelsToMillisecs(mStartPos) / 1000;
+                    mSampleEnd = binding.waveformView.pixelsToMillisecs(mEndPos) / 1000;
                 }
                 Log.e("mStartPos>> ", "" + mStartPos);
                 Log.e("mEndPos>> ", "" + mEndPos);
@@ -2550,7 +2549,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         binding.playSongImage.setImageResource(R.drawable.icn_play);
                         progressHandler.removeMessages(0);
                     }
-                    if (fileExtension.equals(".wav") && !isOutOfMemory)
+                    if (!isOutOfMemory)
                     {
                         ringtoneSaver.showFormatDialog(mSampleStart, mSampleEnd, audioFile, fileExtension);
                     }

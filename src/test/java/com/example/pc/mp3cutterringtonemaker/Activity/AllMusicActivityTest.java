@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -62,11 +63,12 @@ public class AllMusicActivityTest {
         AllMusicActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.songList);
         assertEquals(List.of("alpha.mp3", "memo.wav"), shown(list, R.id.tvTitle, 2));
-        assertEquals("00:02", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0)
+        assertEquals("00:02", ((TextView) list.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
 
         Host.addSong("beta.mp3", 2);
+        // A pull ends in the layout's listener; the gesture's animation does not run here.
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -79,28 +81,32 @@ public class AllMusicActivityTest {
     }
 
     @Test
-    public void browsedMediaDocumentOpensTheEditorOnItsFile() throws Exception {
+    public void browsedContentUriOpensTheEditorOnItsFile() throws Exception {
         File song = Host.tone(new File(Host.folder("Download"), "picked.mp3"), 3);
-        long id = ContentUris.parseId(Host.scan(song));
+        Uri row = Host.scan(song);
         AllMusicActivity activity = start();
 
-        browse(activity, DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "audio:" + id));
-
+        browse(activity, DocumentsContract.buildDocumentUri("com.android.providers.media.documents",
+                "audio:" + ContentUris.parseId(row)));
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(RingtoneEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(song.getAbsolutePath(), editor.getData().toString());
         assertEquals("00:00:03", editor.getStringExtra("endtime"));
+
+        browse(activity, row);
+        assertEquals(song.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     @Test
     public void tappedOggIsConvertedToMp3WhichOpensInTheEditor() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; Host.addSong("voice.ogg", 2);
+        Host.addSong("voice.ogg", 2);
         AllMusicActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.songList);
         shown(list, R.id.tvTitle, 1);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The list closes once the converted file's editor has been started.
+        await(activity::isFinishing);
 
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(RingtoneEditActivity.class.getName(), editor.getComponent().getClassName());
@@ -109,7 +115,6 @@ public class AllMusicActivityTest {
         assertEquals(activity.getCacheDir(), mp3.getParentFile());
         assertTrue(new String(Files.readAllBytes(mp3.toPath()), "ISO-8859-1").startsWith("ID3"));
         assertEquals("00:00:02", editor.getStringExtra("endtime"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

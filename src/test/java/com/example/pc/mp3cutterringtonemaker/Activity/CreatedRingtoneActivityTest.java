@@ -70,6 +70,7 @@ public class CreatedRingtoneActivityTest {
         assertEquals("two.mp3", player.binding.tvFileName.getText().toString());
         player.binding.ivDelete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(created).receiveResult(play.intent, shadowOf(player).getResultCode(), null);
         assertEquals(1, created.recyclerView.getAdapter().getItemCount());
     }

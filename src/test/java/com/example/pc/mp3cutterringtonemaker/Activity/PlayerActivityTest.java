@@ -141,6 +141,7 @@ public class PlayerActivityTest {
         PlayerActivity player = start(1);
         player.binding.ivDelete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(b.exists());
         Cursor rows = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.MediaColumns.DATA + " = ?", new String[]{b.getAbsolutePath()}, null);

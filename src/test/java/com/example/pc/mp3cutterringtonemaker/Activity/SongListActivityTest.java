@@ -45,12 +45,12 @@ public class SongListActivityTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        if (!condition.getAsBoolean()) new Throwable("DBG").printStackTrace(System.out);assertTrue(condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     /** What the rows show, in the list's order, once the list holds count rows. */
     static List<String> shown(RecyclerView list, int titleId, int count) throws InterruptedException {
-        await(() -> { System.out.println("DBG count " + list.getAdapter().getItemCount()); return list.getAdapter().getItemCount() == count; });
+        await(() -> list.getAdapter().getItemCount() == count);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
