@@ -45,6 +45,14 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
         super.setDataSource(fd, offset, length);
     }
 
+    /** As on a phone, the position reads as the seek target as soon as seekTo is called. */
+    @Implementation
+    @Override
+    protected int getCurrentPosition() {
+        int pending = getPendingSeek();
+        return pending >= 0 ? Math.min(pending, getDurationRaw()) : super.getCurrentPosition();
+    }
+
     /** Tells Robolectric's player the length of the file's byte range. */
     private static void know(DataSource source, File file, long offset, long length) throws IOException {
         Ffmpeg.Probe probe;

@@ -112,7 +112,6 @@ public class RingtoneEditActivityTest {
         open("tone.mp3");
         type(activity.binding.startSecondsInput, "05");
         type(activity.binding.endSecondsInput, "12");
-        System.out.println("DBG start=" + activity.mStartPos + " end=" + activity.mEndPos + " zoom=" + waveform.getZoomLevel() + " focus=" + activity.getCurrentFocus() + " prev=" + activity.prevStartTime + " row=" + fields(activity.binding.startHoursInput, activity.binding.startMinutesInput, activity.binding.startSecondsInput) + " max=" + activity.maxPos + " px=" + pixel());
         assertEquals(5.0, startSeconds(), pixel());
         assertEquals(12.0, endSeconds(), pixel());
         assertEquals("00:00:05", fields(activity.binding.startHoursInput, activity.binding.startMinutesInput,
@@ -121,7 +120,6 @@ public class RingtoneEditActivityTest {
         type(activity.binding.startSecondsInput, "15");
         assertEquals(activity.getString(R.string.wrong_start_second_enter), ShadowToast.getTextOfLatestToast());
         assertEquals("05", activity.binding.startSecondsInput.getText().toString());
-        System.out.println("DBG start=" + activity.mStartPos + " end=" + activity.mEndPos + " zoom=" + waveform.getZoomLevel() + " focus=" + activity.getCurrentFocus() + " prev=" + activity.prevStartTime + " row=" + fields(activity.binding.startHoursInput, activity.binding.startMinutesInput, activity.binding.startSecondsInput) + " max=" + activity.maxPos + " px=" + pixel());
         assertEquals(5.0, startSeconds(), pixel());
 
         type(activity.binding.endMinutesInput, "01");
