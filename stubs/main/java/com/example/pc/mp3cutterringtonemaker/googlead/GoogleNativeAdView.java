@@ -22,6 +22,9 @@ public class GoogleNativeAdView extends FrameLayout {
         super(context, attrs);
         label = new TextView(context);
         label.setText("Ad");
+        label.setTextColor(0xFF212121);
+        label.setBackgroundColor(0xFFFFF59D);
+        label.setPadding(24, 6, 24, 6);
         label.setVisibility(GONE);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
