@@ -38,26 +38,10 @@ public class HostMetadataRetriever {
         switch (keyCode) {
             case MediaMetadataRetriever.METADATA_KEY_DURATION:
                 return String.valueOf(probe.durationMs);
-            case MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO:
-                return probe.hasAudio ? "yes" : null;
-            case MediaMetadataRetriever.METADATA_KEY_SAMPLERATE:
-                return probe.hasAudio ? String.valueOf(probe.sampleRate) : null;
             case MediaMetadataRetriever.METADATA_KEY_TITLE:
                 return probe.tags.get("title");
             case MediaMetadataRetriever.METADATA_KEY_ARTIST:
                 return probe.tags.get("artist");
-            case MediaMetadataRetriever.METADATA_KEY_ALBUM:
-                return probe.tags.get("album");
-            case MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST:
-                return probe.tags.get("album_artist");
-            case MediaMetadataRetriever.METADATA_KEY_GENRE:
-                return probe.tags.get("genre");
-            case MediaMetadataRetriever.METADATA_KEY_COMPOSER:
-                return probe.tags.get("composer");
-            case MediaMetadataRetriever.METADATA_KEY_YEAR:
-                return probe.tags.get("date");
-            case MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER:
-                return probe.tags.get("track");
             default:
                 return null;
         }
