@@ -353,7 +353,9 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             } else {
                 try {
                     Intent playIntent = new Intent(getApplicationContext(), PlayerActivity.class);
-                    playIntent.putExtra("position", position);
+                    // PlayerActivity indexes the full list, so a filtered row's position is mapped
+                    // back to it.
+                    playIntent.putExtra("position", allSongs.indexOf(songs.get(position)));
                     playIntent.putExtra("isAllSong", true);
                     startActivity(playIntent);
                 } catch (Exception e) {
@@ -417,8 +419,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 }
 
 
-                // pos is captured at bind time and passed to PlayerActivity as "position" together
-                // with "isAllSong".
+                // pos is captured at bind time; playSong maps it to the song's place in allSongs.
                 holder.songImage.setOnClickListener(v -> playSong(audioFile, pos, v));
                 holder.menuButton.setOnClickListener(v -> SongViewHolder.showMenuFor(holder, v,pos));
             }
@@ -536,7 +537,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                         } else {
                             try {
                                 Intent playIntent = new Intent(getApplicationContext(), PlayerActivity.class);
-                                playIntent.putExtra("position", position);
+                                playIntent.putExtra("position", allSongs.indexOf(songs.get(position)));
                                 playIntent.putExtra("isAllSong", true);
                                 startActivity(playIntent);
                             } catch (Exception e3) {

@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.rlAllMusic:
-                intent = new Intent(MainActivity.this, SongListActivity.class);
+                intent = new Intent(MainActivity.this, AllMusicActivity.class);
                 startActivity(intent);
                 break;
 

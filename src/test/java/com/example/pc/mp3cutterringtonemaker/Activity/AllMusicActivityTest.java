@@ -16,6 +16,7 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -78,6 +79,25 @@ public class AllMusicActivityTest {
 
         activity.findViewById(R.id.imgBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchThenPlayImageOpensThePlayerOnTheSearchedSong() throws Exception {
+        Host.addSong("alpha_tone.mp3", 1);
+        Host.addSong("beta_song.ogg", 1);
+        File gamma = Host.addSong("gamma.wav", 1);
+        AllMusicActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.songList);
+        shown(list, R.id.tvTitle, 3);
+
+        ((SearchView) activity.findViewById(R.id.svSongs)).setQuery("gamma", false);
+        assertEquals(List.of("gamma.wav"), shown(list, R.id.tvTitle, 1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSong).performClick();
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> player.currentPath != null);
+        assertEquals(gamma.getAbsolutePath(), player.currentPath);
     }
 
     @Test

@@ -83,7 +83,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         int[] buttons = {R.id.rlAllMusic, R.id.rlRecord, R.id.rlCreation, R.id.imgSetting};
-        Class<?>[] screens = {SongListActivity.class, RecordedAudioActivity.class,
+        Class<?>[] screens = {AllMusicActivity.class, RecordedAudioActivity.class,
                 CreatedRingtoneActivity.class, SettingActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
