@@ -1817,7 +1817,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     @Override
     public void onScrollStart(float x)
     {
-        mIsUserScrolling = false;
+        mIsUserScrolling = true;
         mTouchStart = x;
         mTouchStartOffset = mOffset;
         mFlingVelocity = 0;
@@ -2481,7 +2481,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         int id = view.getId();
         if (id != R.id.imgBack)
         {
-            if (id == R.id.tvSave)
+            if (id == R.id.tvSave || id == R.id.imgDone)
             {
                 Log.e("mStartPos>> ", "" + mStartPos);
                 Log.e("mEndPos>> ", "" + mEndPos);

@@ -208,7 +208,8 @@ public class WaveformView extends View {
     }
 
     /**
-     * Doubles the scale, keeping the selection's times and the time at the view's centre.
+     * Doubles the scale, keeping the selection's times and the time at the view's centre, as far
+     * as the offset stays within 0 to getMaxPos() less half the view's width.
      */
     public void zoomIn() {
         if (zoomLevel < MAX_ZOOM_LEVEL) {
@@ -231,7 +232,7 @@ public class WaveformView extends View {
         selectionStart = (int) Math.ceil(selectionStart * factor);
         selectionEnd = (int) Math.ceil(selectionEnd * factor);
         int halfWidth = getMeasuredWidth() / 2;
-        offset = Math.max(0, (int) ((offset + halfWidth) * factor) - halfWidth);
+        offset = Math.max(0, Math.min((int) ((offset + halfWidth) * factor), getMaxPos()) - halfWidth);
         if (playbackPos >= 0) {
             playbackPos = (int) (playbackPos * factor);
         }

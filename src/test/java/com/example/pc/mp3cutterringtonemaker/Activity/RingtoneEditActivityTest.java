@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,9 +33,10 @@ import java.time.Duration;
 
 import host.Host;
 import unnamed.MediaFileUtils;
+import unnamed.WaveformDialog;
 
 /**
- * The editor's jobs on a 20 s tone opened the way the song list opens it.
+ * The editor's jobs on a tone (20 s unless a test says) opened the way the song list opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -49,8 +51,8 @@ public class RingtoneEditActivityTest {
     }
 
     /** Starts the editor with SongListActivity.openRingtoneEditor's intent and waits for the load. */
-    private void open(String name) throws InterruptedException {
-        File song = Host.addSong(name, 20);
+    private void open(String name, double seconds) throws InterruptedException {
+        File song = Host.addSong(name, seconds);
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()))
                 .setClass(RuntimeEnvironment.getApplication(), RingtoneEditActivity.class)
                 .putExtra("title", "tone")
@@ -96,7 +98,7 @@ public class RingtoneEditActivityTest {
 
     @Test
     public void songFromListShowsWaveformMarkersAndTimeFields() throws Exception {
-        open("tone.mp3");
+        open("tone.mp3", 20);
         assertEquals(0.0, startSeconds(), 0.0);
         assertEquals(20.0, endSeconds(), pixel());
         assertEquals("00:00:00", fields(activity.binding.startHoursInput, activity.binding.startMinutesInput,
@@ -109,7 +111,7 @@ public class RingtoneEditActivityTest {
 
     @Test
     public void typedTimesMoveMarkersAndStartAfterEndIsRefused() throws Exception {
-        open("tone.mp3");
+        open("tone.mp3", 20);
         type(activity.binding.startSecondsInput, "05");
         type(activity.binding.endSecondsInput, "12");
         assertEquals(5.0, startSeconds(), pixel());
@@ -129,7 +131,7 @@ public class RingtoneEditActivityTest {
 
     @Test
     public void zoomKeepsSelectionTimes() throws Exception {
-        open("tone.mp3");
+        open("tone.mp3", 20);
         type(activity.binding.startSecondsInput, "03");
         type(activity.binding.endSecondsInput, "11");
         double start = startSeconds();
@@ -151,8 +153,45 @@ public class RingtoneEditActivityTest {
     }
 
     @Test
+    public void zoomOutAndBackInKeepsTheWaveformInView() throws Exception {
+        open("tone.mp3", 12);
+        for (int id : new int[]{R.id.imgZoomOut, R.id.imgZoomOut, R.id.imgZoomIn, R.id.imgZoomIn}) {
+            activity.findViewById(id).performClick();
+            idle(20);
+            assertEquals(Math.max(0, Math.min(activity.mOffset, activity.maxPos - waveform.getMeasuredWidth() / 2)),
+                    activity.mOffset);
+        }
+    }
+
+    @Test
+    public void heldDragKeepsTheWaveformWhereTheFingerLeftIt() throws Exception {
+        open("tone.mp3", 90);
+        int dragged = activity.mOffset + 200;
+        long now = SystemClock.uptimeMillis();
+        waveform.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        assertEquals(dragged, activity.mOffset);
+
+        // The finger stays down for a second while the waveform keeps drawing.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(waveform.getWidth(), waveform.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            waveform.draw(canvas);
+            idle(20);
+        }
+        assertEquals(dragged, activity.mOffset);
+    }
+
+    @Test
+    public void tickOpensTheSaveDialog() throws Exception {
+        open("tone.mp3", 20);
+        activity.binding.imgDone.performClick();
+        idle(20);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WaveformDialog);
+    }
+
+    @Test
     public void playPlaysSelectionJumpsWithinItAndStopsAtEndMarker() throws Exception {
-        open("tone.mp3");
+        open("tone.mp3", 20);
         type(activity.binding.startSecondsInput, "02");
         type(activity.binding.endSecondsInput, "09");
         int startMs = waveform.pixelsToMillisecs(activity.mStartPos);
@@ -187,7 +226,7 @@ public class RingtoneEditActivityTest {
 
     @Test
     public void rangeBarKeepsASelectionOfAtLeastOneSecond() throws Exception {
-        open("tone.mp3");
+        open("tone.mp3", 20);
         // What the editor does when the file does not fit in memory.
         RingtoneEditActivity.setOutOfMemory(activity, true);
         RingtoneEditActivity.loadPreviewFromActivity(activity);
