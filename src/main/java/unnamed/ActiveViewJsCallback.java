@@ -6,7 +6,7 @@ public final class ActiveViewJsCallback implements ResultListener<Object> {
     public final String tag;
 
     public ActiveViewJsCallback(String tag) {
-        this.tag = "ActiveViewListener.callActiveViewJs";
+        this.tag = tag;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -44,9 +45,9 @@ public class AdDialogs {
     }
 
     public static void showLoadingDialog(Context c) {
-        // An existing dialog is reused even if c is a different Context from the one it was
-        // created with.
-        if (loadingDialog == null) {
+        // An existing dialog is reused only for the Context it was created with; another Context
+        // gets a new one, so a dialog of a finished activity is never shown again.
+        if (loadingDialog == null || ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != c) {
             loadingDialog = new Dialog(c, R.style.TransDialog);
             loadingDialog.addContentView(new ProgressBar(c),
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

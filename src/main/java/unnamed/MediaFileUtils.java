@@ -89,8 +89,10 @@ public class MediaFileUtils {
         return (int) ((((float) i) * Resources.getSystem().getDisplayMetrics().density) + 0.0f);
     }
     
+    /** The extension with its dot, or "" when the name has no dot. */
     public static String getFileExtension(String str) {
-        return str.substring(str.lastIndexOf(46));
+        int dot = str.lastIndexOf(46);
+        return dot < 0 ? "" : str.substring(dot);
     }
 
     public static String formatFileSize(File file) {
@@ -140,8 +142,8 @@ public class MediaFileUtils {
 
 
     public static String getDurationText(String str) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(str);
             long totalSeconds = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000;
             long hours = totalSeconds / 3600;
@@ -149,10 +151,20 @@ public class MediaFileUtils {
             long minutes = (totalSeconds - hourSeconds) / 60;
             long seconds = (long) Math.ceil((double) (totalSeconds - (60 * minutes) - hourSeconds));
             String text = ((Integer.parseInt(String.valueOf(hours)) < 10 ? "0" : "") + Integer.parseInt(String.valueOf(hours))) + ":" + (minutes < 10 ? "0" : "") + minutes + ":" + ((seconds < 10 ? "0" : "") + seconds);
-            mediaMetadataRetriever.release();
             return text;
         } catch (Exception e) {
             return "skipTrack";
+        } finally {
+            release(mediaMetadataRetriever);
+        }
+    }
+
+    /** Frees the retriever's native resources; a failure to do so is only logged. */
+    public static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -18,7 +18,7 @@ public class Mp3Parser extends AudioFile {
 
       @Override
       public String[] getSupportedExtensions() {
-        return new String[]{"mp3", "aac", "m4r", "wav"};
+        return new String[]{"mp3"};
       }
     };
   }
@@ -135,8 +135,8 @@ public class Mp3Parser extends AudioFile {
       } else {
         this.sampleRate = sampleRate;
         int paddingSize = (header[2] & 0x02) >> 1;  // 1 if header is padded.
-        // calculate current frame size
-        int currentFrameSize = 144 * bitRate * 1000 / sampleRate + paddingSize;
+        // calculate current frame size: an MPEG-2 Layer III frame holds half the samples
+        int currentFrameSize = (mpegVersion == 1 ? 144 : 72) * bitRate * 1000 / sampleRate + paddingSize;
         // pick off the "side info" bytes.
         int si = 0;
         // Channel mode is the top two bits of header byte 3. For mono MPEG-1, si takes the low bit
@@ -196,6 +196,7 @@ public class Mp3Parser extends AudioFile {
       }
     }
 
+    inputStream.close();
     // A file with no valid frames reports a bitrate of 0.
     if (frameCount > 0) {
       averageBitrate = bitratesTotal / frameCount;
@@ -242,8 +243,8 @@ public class Mp3Parser extends AudioFile {
 
   @Override
   public int getSamplesPerFrame() {
-    // Fixed at 1152 for both MPEG versions.
-    return 1152;
+    // 1152 for MPEG-1 and 576 for MPEG-2, whose sample rates are all below 32000.
+    return sampleRate < 32000 ? 576 : 1152;
   }
 
 

@@ -72,7 +72,7 @@ public final class RewardedVideoAdLoader implements AdLoader<RewardedAd> {
     }
 
     @Override
-    public final boolean load(AdRequestParcel adRequest, String adUnitId, AdRequestOptions requestOptions, AdLoadCallback<? super RewardedAd> callback) throws RemoteException {
+    public final synchronized boolean load(AdRequestParcel adRequest, String adUnitId, AdRequestOptions requestOptions, AdLoadCallback<? super RewardedAd> callback) throws RemoteException {
         AdRequestInfo adRequestInfo = new AdRequestInfo(adRequest, adUnitId);
         if (adRequestInfo.adUnitId == null) {
             AdLog.logError("Ad unit ID should not be null for rewarded video ad.");

@@ -24,7 +24,7 @@ public final class ServerResponse {
   public final CommonConfig commonConfig;
 
   /**
-   * Only the top-level keys "responses" and "actions" are consumed. Any error is thrown as-is;
+   * Only the top-level keys "responses" and "actions" are read; others are skipped. Any error is thrown as-is;
    * parse() wraps these into zzezc.
    */
   public ServerResponse(JsonReader reader) throws IllegalStateException, IOException, JSONException,
@@ -85,6 +85,8 @@ public final class ServerResponse {
           reader.endObject();
         }
         reader.endArray();
+      } else {
+        reader.skipValue();
       }
     }
     this.actions = anActions;

@@ -87,6 +87,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         // currentSong is overwritten on every bind, so it holds the most recently bound row.
         currentSong = songs.get(itemPosition);
         holder.moreButton.setVisibility(View.GONE);
+        // A recycled row drops the art of the song it showed before.
+        Glide.with(activity).clear(holder.iconView);
+        holder.iconView.setImageResource(R.drawable.music);
         try {
             // A one-element array lets the extraction lambda hand its decoded bitmap to the result
             // callback.
@@ -111,9 +114,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
                         @Override
                         public void onNext(Object success) {
-                            // The icon is set only when extraction reported Success and the file
-                            // had embedded art. Otherwise the view keeps its current image.
-                            if (String.valueOf(success).equals("Success") && b[0] != null) {
+                            // The icon is set only when extraction reported Success, the file had
+                            // embedded art and the row still shows this song. Otherwise the view
+                            // keeps the placeholder.
+                            if (String.valueOf(success).equals("Success") && b[0] != null
+                                    && holder.getAdapterPosition() == itemPosition) {
 
                                 // Artwork is scaled to 80 by 80 pixels before it goes to the image
                                 // loader.
@@ -159,8 +164,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
      * exception gives "fail" instead.
      */
     private ObservableSource extractThumbnail(int position, Bitmap[] b, String s) throws Exception {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(songs.get(position).path);
 
             byte[] art = mediaMetadataRetriever.getEmbeddedPicture();
@@ -170,6 +175,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             return Observable.just("Success");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            MediaFileUtils.release(mediaMetadataRetriever);
         }
         return Observable.just("fail");
     }
@@ -190,17 +197,19 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
     @Override
     public Filter getFilter() {
-        // A blank query restores the full list. Otherwise it matches case-insensitive substrings
-        // against the file name only, not the folder part.
+        // A blank query restores a copy of the full list. Otherwise it matches case-insensitive
+        // substrings against the file name only, not the folder part. The worker thread reads a
+        // copy taken here on the main thread, and only publishResults swaps songs.
+        final List<SongItem> snapshot = new ArrayList<>(allSongs);
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String CharSequence = charSequence.toString();
+                List<SongItem> filtered = new ArrayList<>();
                 if (CharSequence.isEmpty()) {
-                    songs = allSongs;
+                    filtered.addAll(snapshot);
                 } else {
-                    List<SongItem> filtered = new ArrayList<>();
-                    for (SongItem model : allSongs) {
+                    for (SongItem model : snapshot) {
                         String filename = model.path.substring(model.path.lastIndexOf("/") +
                                 1);
                         Log.e("filename>", "" + filename);
@@ -208,10 +217,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                             filtered.add(model);
                         }
                     }
-                    songs = filtered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = songs;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

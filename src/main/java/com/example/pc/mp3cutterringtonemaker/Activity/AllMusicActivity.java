@@ -105,7 +105,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 // getDurationText returns the marker "skipTrack" when it cannot give a duration.
                 // The editor is only opened with a real "endtime".
                 if (durationText.equals("skipTrack")) {
-                    Toast.makeText(this, getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
+                    // This runs on the conversion thread, which has no Looper for a Toast.
+                    runOnUiThread(() -> Toast.makeText(this, getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show());
                 } else {
                     Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(output));
                     intent.setClass(getApplicationContext(), RingtoneEditActivity.class).putExtra("endtime", durationText);
@@ -119,7 +120,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             }
         } else if (rc == 255) {
             progressDialog.dismiss();
-            Toast.makeText(this, getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(this, getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show());
             Log.println(Log.ASSERT, "ffmpegExecuting", "Command execution cancelled by user.");
         } else {
             progressDialog.dismiss();
@@ -222,12 +223,14 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             try {
                 Uri contentURI = data.getData();
                 // Any failure, including a null or empty cursor, ends in the catch below and shows
-                // the exception message.
-                @SuppressLint("Recycle") Cursor c = getContentResolver().query(contentURI, new String[]{"_id", "display_name"}, null, null, null);
-                c.moveToFirst();
-                String id = c.getString(c.getColumnIndexOrThrow("_id"));
-                String name = c.getString(c.getColumnIndexOrThrow("display_name"));
-                c.close();
+                // the exception message; the cursor is closed either way.
+                String id;
+                String name;
+                try (Cursor c = getContentResolver().query(contentURI, new String[]{"_id", "display_name"}, null, null, null)) {
+                    c.moveToFirst();
+                    id = c.getString(c.getColumnIndexOrThrow("_id"));
+                    name = c.getString(c.getColumnIndexOrThrow("display_name"));
+                }
                 ContentValues values = new ContentValues();
                 values.put("custom_ringtone", MediaFileUtils.tempFileName);
                 // custom_ringtone is the Contacts column holding the ringtone for that one
@@ -322,7 +325,10 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                     // Same call as the contact menu item, so granting continues that action with
                     // the selectedPath stored when the menu opened.
                     RingtoneHelper.startAction(this, selectedPath, 100, 201);
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)) {
+                    // Asked again only while the system still shows the prompt; a permanent denial
+                    // ends here.
                     requestContactPermissions();
                 }
             }
@@ -437,31 +443,31 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
         @Override
         public Filter getFilter() {
+            // Copied here on the main thread, which adds the rows, so the worker thread reads a
+            // list nobody changes.
+            final List<SongItem> snapshot = new ArrayList<>(allSongs);
             return new Filter() {
                 @Override
 
                 public FilterResults performFiltering(CharSequence constraint) {
                     // Runs on the Filter's worker thread. Matching is a case-insensitive substring
                     // test on the part after the last "/", so "/Music/My Song.mp3" matches "song".
-                    // An empty query shows allSongs itself.
+                    // An empty query shows a copy of allSongs, so addSong adds each row once.
                     String charString = constraint.toString();
+                    List<SongItem> filteredList = new ArrayList<>();
                     if (charString.isEmpty()) {
-                        songs = allSongs;
+                        filteredList.addAll(snapshot);
                     } else {
-                        List<SongItem> filteredList = new ArrayList<>();
-                        for (SongItem obj : allSongs) {
+                        for (SongItem obj : snapshot) {
                             String filename = obj.path.substring(obj.path.lastIndexOf("/") + 1);
                             Log.e("filename>", "" + filename);
                             if (filename.toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(obj);
                             }
                         }
-
-
-                        songs = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = songs;
+                    filterResults.values = filteredList;
                     return filterResults;
                 }
 
@@ -494,8 +500,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             private boolean onMenuItemSelected(File audioFile, int position, MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.contact:
+                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             mmr.setDataSource(selectedPath);
                             // Key 9 is METADATA_KEY_DURATION in milliseconds, and dividing by 1000
                             // gives whole seconds. For example, 125000 ms is 125 s, i.e. 0 h, 2
@@ -507,7 +513,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                             long minute = (duration - (3600 * hour)) / 60;
                             int second = (int) (duration - ((3600 * hour) + (60 * minute)));
                             // Contact ringtones may be at most 50 seconds long.
-                            if (second > 0) {
+                            if (duration > 0) {
                                 // 45 s passes on to the permission check. 51 s, or any length with
                                 // a minute or hour part such as 1:05, is refused.
                                 if (((second > 50) || ((int) minute > 0)) || ((int) hour > 0)) {
@@ -520,6 +526,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                             }
                         } catch (Exception e) {
                             Toast.makeText(context, context.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+                        } finally {
+                            MediaFileUtils.release(mmr);
                         }
                         break;
                     case R.id.cut:
@@ -605,8 +613,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
 
     /**
-     * The file name must contain a ".". Base name and extension are cut at the last dot, and a
-     * name without one throws StringIndexOutOfBoundsException.
+     * Base name and extension are cut at the last dot; a name without one has no extension and
+     * goes straight to the editor.
      */
     public void openAudioFile(String filePath) throws IOException {
 
@@ -623,12 +631,12 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         // <cacheDir>/song_12345.mp3. Two conversions of the same file within one second share a
         // name.
         String timeStamp = Long.toString(System.currentTimeMillis() / 1000);
-        String sourceName = audioFile.getName().substring(0, audioFile.getName().lastIndexOf("."));
+        String sourceName = MediaFileUtils.removeExtension(audioFile.getName());
         StringBuilder sb = new StringBuilder();
         sb.append(cacheFile).append(sourceName);
         sb.append("_").append(timeStamp).append(".mp3");
         String path = sb.toString();
-        final String extension = filePath.substring(filePath.lastIndexOf("."));
+        final String extension = MediaFileUtils.getFileExtension(filePath);
         // Only an exact ".ogg" or ".OGG" extension is converted. Every other file, ".Ogg"
         // included, goes straight to the editor.
         if (extension.equals(".ogg") || extension.equals(".OGG")) {
@@ -664,6 +672,14 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         // Reloading on resume picks up files added while another screen was in front. On first
         // start this is the first load: a second one here would add every row twice.
         refreshList();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Registered in onResume; kept while paused, since the editor's save closes this list
+        // from behind.
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
     }
 
     public void requestContactPermissions() {

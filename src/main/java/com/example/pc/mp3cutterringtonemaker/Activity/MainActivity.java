@@ -180,8 +180,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void fetchAds(String url) {
         String response;
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) ((new URL(url).openConnection()));
+            con = (HttpURLConnection) ((new URL(url).openConnection()));
             // Enabling output makes HttpURLConnection send a POST with the form body below.
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -211,6 +212,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             System.out.println("MainActivity.LongOperation.doInBackground()" + e);
             response = "";
+        } finally {
+            // Releases the connection and its streams on success and on failure alike.
+            if (con != null) {
+                con.disconnect();
+            }
         }
         String finalResponse = response;
 
@@ -314,7 +320,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     binding.allAppsPanel.setVisibility(View.INVISIBLE);
                 } else {
                     onBackPressed();
-                    finish();
                 }
                 break;
 

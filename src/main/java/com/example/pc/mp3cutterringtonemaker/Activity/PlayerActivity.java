@@ -60,6 +60,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public boolean isPrepared = true, isAllSong = false, isTracking = false;
     // repeatMode: 0 = off, 1 = repeat one, 2 = repeat all
     public int position = 0, repeatMode = 0;
+    // Zero-length songs passed over in a row by playNext or playPrevious.
+    public int skippedSongs = 0;
     public String currentPath;
     public List<SongItem> songList;
     public PlayerBinding binding;
@@ -110,9 +112,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void deleteCurrentFile(DialogInterface dialog, int which) {
         File fdelete = new File(currentPath);
-        // The result of delete is ignored. The MediaStore entry is removed and the caller gets
-        // RESULT_OK either way.
-        MediaFileUtils.ignoreBoolean(fdelete.delete());
+        // Only a file that is really gone loses its MediaStore entry and reports RESULT_OK.
+        if (!fdelete.delete()) {
+            Toast.makeText(getApplicationContext(), getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+            return;
+        }
         MediaFileUtils.removeFromMediaStore(getApplicationContext(), fdelete, "audio/*");
         Toast.makeText(getApplicationContext(), "Delete File Successfully...", 0).show();
         setResult(-1);
@@ -131,8 +135,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             if (mediaPlayer.isPlaying()) {
                 binding.ivPlay.performClick();
             }
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.currentPath);
                 // The retriever value is divided by 1000 so the split below works on whole
                 // seconds. For example, 125400 gives 125 s, split as 0 h, 2 min, 5 s.
@@ -140,9 +144,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 long hours = songDuration / 3600;
                 long mins = (songDuration - (3600 * hours)) / 60;
                 long secs = songDuration - ((hours * 3600) + (mins * 60));
-                // A length under one second, or an exact number of minutes such as 120 s, gives
-                // secs 0 and returns here with no message.
-                if (secs <= 0) {
+                // A length under one second returns here with no message. An exact number of
+                // minutes such as 120 s is refused below.
+                if (songDuration <= 0) {
                     return true;
                 }
                 // Contact ringtones may be at most 50 seconds long
@@ -157,6 +161,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 s = getString(R.string.somethingWentWrong);
                 Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+            } finally {
+                MediaFileUtils.release(mediaMetadataRetriever);
             }
         }
         return true;
@@ -236,11 +242,16 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         long duration = songList.get(position).duration;
         String str = songList.get(position).path;
         currentPath = str;
-        // Entries with zero duration are not played. The method moves on to the next one.
+        // Entries with zero duration are not played. The method moves on to the next one until a
+        // whole round has found nothing to play.
         if (duration > 0) {
+            skippedSongs = 0;
             playSong(str);
-        } else {
+        } else if (++skippedSongs < size) {
             playNext();
+        } else {
+            skippedSongs = 0;
+            Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", 0).show();
         }
     }
 
@@ -255,9 +266,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         String str = songList.get(position).path;
         currentPath = str;
         if (duration > 0) {
+            skippedSongs = 0;
             playSong(str);
-        } else {
+        } else if (++skippedSongs < songList.size()) {
             playPrevious();
+        } else {
+            skippedSongs = 0;
+            Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", 0).show();
         }
     }
 
@@ -283,6 +298,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             binding.albumArtPlaceholder.setVisibility(4);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            MediaFileUtils.release(mediaMetadataRetriever);
         }
     }
 
@@ -320,6 +337,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             binding.tvTotalTime.setText(formatTime((long) mediaPlayer.getDuration()));
         } catch (IllegalArgumentException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            // The song cannot be played: say so and leave the player stopped, not shown as
+            // playing.
+            handler.removeCallbacks(runnable);
+            isPrepared = false;
+            binding.ivPlay.setImageResource(R.drawable.ic_play);
+            Toast.makeText(this, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The seek bar works in milliseconds, the same unit as getCurrentPosition and seekTo.
@@ -362,11 +386,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
                     Uri uri = data.getData();
                     String[] projection = {"_id", "display_name"};
-                    Cursor c = getContentResolver().query(uri, projection, null, null, null);
-                    c.moveToFirst();
-                    String _id = c.getString(c.getColumnIndexOrThrow("_id"));
-                    String name = c.getString(c.getColumnIndexOrThrow("display_name"));
-                    c.close();
+                    String _id;
+                    String name;
+                    try (Cursor c = getContentResolver().query(uri, projection, null, null, null)) {
+                        c.moveToFirst();
+                        _id = c.getString(c.getColumnIndexOrThrow("_id"));
+                        name = c.getString(c.getColumnIndexOrThrow("display_name"));
+                    }
                     ContentValues values = new ContentValues();
                     values.put("custom_ringtone", MediaFileUtils.tempFileName);
                     getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?", new String[]{_id});
@@ -394,6 +420,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     @SuppressLint({"NonConstantResourceId"})
     public void onClick(View view) {
+        // Without a song list no player was made, so only back works.
+        if (mediaPlayer == null && view.getId() != R.id.ivBack) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();
@@ -515,8 +545,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // The index follows the order used in requestContactPermissions: READ first, then WRITE.
         boolean isWriteContectGranted = grantResults[1] == 0;
         if (!isReadContactGranted || !isWriteContectGranted) {
-            // If either permission is denied, the request is simply made again.
-            requestContactPermissions();
+            // If either permission is denied, the request is made again while the system still
+            // shows the prompt; a permanent denial ends here.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_CONTACTS")) {
+                requestContactPermissions();
+            }
         } else {
             RingtoneHelper.startAction(this, currentPath, 100, 202);
         }
@@ -556,7 +590,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The input is in milliseconds. For example, 5000 gives "0:05", 754000 gives "12:34", and
-     * 4530000 gives "1:15:30".
+     * 4530000 gives "1:15:30"; 3900000 gives "1:05:00".
      */
     public String formatTime(long input) {
         long totalSecs = input / 1000;
@@ -580,7 +614,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             byte minutes = (byte) (totalMins % 60);
             byte hours = (byte) (totalMins / 60);
-            format = "%d:%d:" + twoDigitFormat(secs);
+            format = "%d:" + twoDigitFormat(minutes) + ":" + twoDigitFormat(secs);
             Object[] objArr3 = new Object[3];
             objArr3[0] = Byte.valueOf(hours);
             objArr3[1] = Byte.valueOf(minutes);

@@ -188,7 +188,8 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Reuses one MediaPlayer. An existing one is stopped and reset so setDataSource can be called
-     * on it again. Only IOException is caught.
+     * on it again. Playback mode makes the record button pause and resume it. A recording that
+     * cannot be played (none yet, or a failed one) is only logged.
      */
     public void startPlayback()
     {
@@ -207,13 +208,14 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             this.mediaPlayer.setDataSource(this.playbackPath);
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
+            this.isPlaybackMode = true;
             this.startTimer();
             // The completion listener is attached after start.
             if (this.mediaPlayer != null)
                 this.mediaPlayer.setOnCompletionListener(m -> onPlaybackComplete(m));
 
         }
-        catch (IOException ex1)
+        catch (IOException | RuntimeException ex1)
         {
             ex1.printStackTrace();
         }
@@ -230,16 +232,14 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
         if (this.mediaPlayer != null)
         {
             this.mediaPlayer.stop();
-            this.mediaPlayer.reset();
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
 
         if (this.isRecording && this.mediaRecorder != null)
         {
             Log.e("isRecording", " and destroy true");
-            this.mediaRecorder.stop();
-            this.mediaRecorder.release();
-            this.binding.recordChronometer.stop();
+            this.stopRecording(this.recordingPath);
         }
 
         if (this.isTimerRunning)
@@ -266,17 +266,16 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
                 this.stopPlayer();
                 if (this.mediaRecorder != null)
                 {
-                    this.mediaRecorder.stop();
-                    this.mediaRecorder.reset();
-                    this.mediaRecorder.release();
+                    this.stopRecording(this.recordingPath);
                 }
                 finish();
                 break;
             case R.id.imgRecordAudio:
                 File recordedFile;
-                // When a recording exists, a tap on the record button discards it. Playback is
-                // paused and the file deleted, except once saving has started.
-                if (this.hasRecording)
+                // When a recording exists, a tap on the record button outside playback mode
+                // discards it. Playback is paused and the file deleted, except once saving has
+                // started.
+                if (this.hasRecording && !this.isPlaybackMode)
                 {
                     if (this.mediaPlayer != null && this.mediaPlayer.isPlaying())
                     {
@@ -317,6 +316,8 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
                     if (!this.isRecording)
                     {
                         this.startRecording();
+                        if (!this.isRecording)
+                            break;
                         this.showRecordingState();
                         // The record chronometer counts from zero for every new recording.
                         this.binding.recordChronometer.setBase(SystemClock.elapsedRealtime());
@@ -393,7 +394,8 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Same cleanup as back: the file is kept only once isSaving is set.
+     * Same cleanup as back: a running recording is stopped, and the file is kept only once
+     * isSaving is set.
      */
     @Override
     public void onDestroy()
@@ -404,6 +406,9 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
+
+        if (this.isRecording && this.mediaRecorder != null)
+            this.stopRecording(this.recordingPath);
 
         if (this.isTimerRunning)
             this.binding.playChronometer.stop();
@@ -473,6 +478,8 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
         {
             Toast.makeText(this, R.string.sorry_file_creation_failed, 0).show();
             ex.printStackTrace();
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
         }
 
     }
@@ -499,16 +506,14 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
 
     /**
      * MediaRecorder.stop() throws if no audio was captured. The catch lets the recorder still be
-     * dropped and the chronometer stopped. In that case isRecording and playbackPath keep their
-     * old values.
+     * released and dropped, recording end and the chronometer stop. In that case playbackPath
+     * keeps its old value.
      */
     public final void stopRecording(String path)
     {
         try
         {
             this.mediaRecorder.stop();
-            this.mediaRecorder.release();
-            this.isRecording = false;
             this.playbackPath = path;
         }
         catch (Exception e)
@@ -516,6 +521,8 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
 
+        this.mediaRecorder.release();
+        this.isRecording = false;
         this.mediaRecorder = null;
         this.binding.recordChronometer.stop();
     }

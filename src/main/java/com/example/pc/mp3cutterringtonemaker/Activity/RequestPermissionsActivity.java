@@ -75,7 +75,8 @@ public class RequestPermissionsActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty grantResults counts as all granted. Any denial asks for every permission again.
+        // An empty grantResults counts as all granted. A denial asks for every permission again
+        // while the system still shows the prompt; one it will not show again closes this screen.
         if (this.allGranted(grantResults)) {
             // FLAG_ACTIVITY_NO_ANIMATION
             this.previousIntent.setFlags(65536);
@@ -83,6 +84,13 @@ public class RequestPermissionsActivity extends Activity {
             finish();
             this.overridePendingTransition(0, 0);
         } else {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !shouldShowRequestPermissionRationale(permissions[i])) {
+                    finish();
+                    return;
+                }
+            }
             this.requestAllPermissions();
         }
 

@@ -54,6 +54,7 @@ import unnamed.AdConfig2;
 import unnamed.AudioFile;
 import unnamed.BaseActivity;
 import unnamed.MediaFileUtils;
+import unnamed.PathUtils;
 import unnamed.RepeatTouchListener;
 import unnamed.RingtoneEditBinding;
 import unnamed.RingtoneSaver;
@@ -362,7 +363,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                             // Rejected input restores the field from the last accepted two-digit
                             // value in the matching static string. The field keeps focus, so
                             // setText re-enters this watcher with that value.
-                            if (startsecond > prevPreviewEndTime
+                            if (startsecond * 1000 > prevPreviewEndTime
                                     || Integer.parseInt(binding.startHoursInput.getText().toString()) < 0
                                     || startsecond > endsecond)
                             {
@@ -481,7 +482,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
                         if (pau)
                         {
-                            if (startsecond > prevPreviewEndTime
+                            if (startsecond * 1000 > prevPreviewEndTime
                                     || Integer.parseInt(binding.startMinutesInput.getText().toString()) < 0
                                     || startsecond > endsecond)
                             {
@@ -590,7 +591,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
                         if (pau)
                         {
-                            if (startsecond > prevPreviewEndTime
+                            if (startsecond * 1000 > prevPreviewEndTime
                                     || Integer.parseInt(binding.startSecondsInput.getText().toString()) < 0
                                     || startsecond > endsecond)
                             {
@@ -923,7 +924,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         if (pau)
                         {
                             if (endsecond > prevPreviewEndTime
-                                    || Integer.parseInt(binding.endMinutesInput.getText().toString()) < 0
+                                    || Integer.parseInt(binding.endSecondsInput.getText().toString()) < 0
                                     || startsecond > endsecond)
                             {
                                 hideKeyboard(RingtoneEditActivity.this);
@@ -1913,7 +1914,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         {
             audioFile = new File(filePath);
             // getFileExtension keeps the dot. A path without a dot throws
-            // StringIndexOutOfBoundsException, which the outer catch swallows, leaving nothing
+            // StringIndexOutOfBoundsException, which the outer catch reports, leaving nothing
             // loaded.
             lastFileExtension = fileExtension = getFileExtension(filePath);
             String name = fileName = audioFile.getName();
@@ -2022,6 +2023,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 Log.e("check", "--Exception occurred");
                                 d.dismiss();
                                 e.printStackTrace();
+                                runOnUiThread(() -> Toast.makeText(RingtoneEditActivity.this, getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show());
+                                return;
                             }
                             d.dismiss();
 
@@ -2072,6 +2075,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            Toast.makeText(this, getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2470,7 +2475,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             return;
         }
         fileUri = dataIntent.getData();
-        filePath = fileLabel = getFileNameFromUri(fileUri);
+        fileLabel = getFileNameFromUri(fileUri);
+        filePath = PathUtils.getPath(this, fileUri);
         loadFile();
     }
 
@@ -2626,7 +2632,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             if (filePath == null)
             {
                 filePath = intent.getData().toString().replaceFirst("file://", "").replaceAll("%5", " ");
-                filePath = intent.getData().toString();
             }
 
             if (filePath.equals("Record"))
@@ -2674,7 +2679,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     public void onDestroy()
     {
         Log.e("ondestroy", "true");
-        if (mPlayer != null && mPlayer.isPlaying())
+        if (mPlayer != null)
         {
             mPlayer.stop();
             mPlayer.release();
@@ -3152,7 +3157,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         Log.e("abcccstart>>", "" + start);
                         Log.e("abcccend>>", "" + end);
                         float newEnd = end + 1.0f;
-                        if (newEnd <= prevPreviewEndTime)
+                        // The seek bar's values are percentages of the preview's length.
+                        if (newEnd <= 100.0f)
                         {
                             binding.rangeSeekBar.setSelectedMaxValue(newEnd);
                             refreshTimeFieldsFromActivity(RingtoneEditActivity.this);

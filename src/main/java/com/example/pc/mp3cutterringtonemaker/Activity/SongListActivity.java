@@ -173,7 +173,7 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
 
     public final void initProgressDialog() {
         this.progressDialog = new ProgressDialog(this, R.style.TransDialog);
-        this.progressDialog.setTitle("Audio Format ! \\n Converting Please Wait..");
+        this.progressDialog.setTitle("Audio Format ! \n Converting Please Wait..");
         this.progressDialog.setCancelable(false);
     }
 
@@ -209,7 +209,7 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
     }
 
     /**
-     * item must contain a '.'; otherwise lastIndexOf gives -1 and substring throws before the try.
+     * Base name and extension are cut at the last '.'; a name without one has no extension.
      */
     @SuppressLint("DefaultLocale")
     public void openRingtoneEditor(String item) throws IOException {
@@ -222,8 +222,8 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
 
         // Whole seconds since the epoch: 1,234,567 ms gives "1234".
         String currentTime = Long.toString(System.currentTimeMillis() / 1000L);
-        String file = dir + "/" + f.getName().substring(0, f.getName().lastIndexOf(".")) + "_" + currentTime + ".mp3";
-        String extension = item.substring(item.lastIndexOf("."));
+        String file = dir + "/" + MediaFileUtils.removeExtension(f.getName()) + "_" + currentTime + ".mp3";
+        String extension = MediaFileUtils.getFileExtension(item);
         try {
             // Extension without the dot, e.g. "song.mp3" gives "mp3", used to look up the MIME
             // type.
