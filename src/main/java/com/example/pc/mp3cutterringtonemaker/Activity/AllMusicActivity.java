@@ -130,23 +130,24 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         }
     }
 
-    private void addSongOnUi(SongItem song) {
+    private void addSongOnUi(SongAdapter listAdapter, SongItem song) {
         // The current search state is passed so addSong can tell whether a query is active.
-        adapter.addSong(song, searching);
+        listAdapter.addSong(song, searching);
 
     }
 
-    private void addSongFromSecondSource(SongItem song) {
-        adapter.addSong(song, searching);
+    private void addSongFromSecondSource(SongAdapter listAdapter, SongItem song) {
+        listAdapter.addSong(song, searching);
 
     }
 
     /**
      * Runs on the io scheduler set in refreshList. Rows go to the adapter one at a time via
-     * runOnUiThread, because a RecyclerView adapter may only change on the main thread. The
-     * returned stream carries "Success" or "fail" and never an error.
+     * runOnUiThread, because a RecyclerView adapter may only change on the main thread. They go to
+     * the adapter of the refresh that started this query, so a later refresh gets none of them.
+     * The returned stream carries "Success" or "fail" and never an error.
      */
-    private ObservableSource queryAudioFiles(String search) throws Exception {
+    private ObservableSource queryAudioFiles(SongAdapter listAdapter) throws Exception {
         Log.e("call", "observal");
         try {
             // This field is rebuilt, but the rows go straight into the adapter, not into this
@@ -157,7 +158,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 do {
                     SongItem song = MediaStoreQuery.getSongItem(c);
                     if (song != null){
-                        runOnUiThread(() -> addSongOnUi(song));
+                        runOnUiThread(() -> addSongOnUi(listAdapter, song));
                     }
                 } while (c.moveToNext());
 
@@ -173,7 +174,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 do {
                     SongItem song = MediaStoreQuery.getRecordingItem(c1);
                     if (song != null){
-                        runOnUiThread(() -> addSongFromSecondSource(song));
+                        runOnUiThread(() -> addSongFromSecondSource(listAdapter, song));
                     }
                 } while (c1.moveToNext());
 
@@ -715,7 +716,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         binding.songList.setAdapter(adapter);
         // The query runs on the io scheduler. Its "Success" or "fail" result arrives on the main
         // thread, where the empty view is updated.
-        Observable.just("")
+        Observable.just(adapter)
                 .flatMap(this::queryAudioFiles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {

@@ -1961,6 +1961,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 if (mMP3SoundFile == null)
                                 {
                                     d.dismiss();
+                                    runOnUiThread(() -> Toast.makeText(RingtoneEditActivity.this, getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show());
                                     return;
                                 }
                             }
@@ -1968,6 +1969,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                             {
                                 d.dismiss();
                                 e.printStackTrace();
+                                runOnUiThread(() -> Toast.makeText(RingtoneEditActivity.this, getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show());
                                 return;
                             }
                             d.dismiss();
