@@ -63,6 +63,24 @@ public class AudioDecodingTest {
     }
 
     @Test
+    public void mpeg2Mp3KeepsEveryFrameAndItsLength() throws Exception {
+        File mp3 = new File(Host.folder("Music"), "low.mp3");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "sine=f=440:sample_rate=22050:d=4", "-c:a", "libmp3lame", "-b:a", "32k", mp3.getPath()).start();
+        assertEquals(0, ffmpeg.waitFor());
+        String[] stream = probe(mp3, "sample_rate,nb_read_packets");
+
+        AudioFile audio = AudioFile.create(mp3.getPath(), null);
+        WaveformView view = waveform();
+        view.setSoundFile(audio);
+
+        assertEquals(22050, audio.getSampleRate());
+        assertEquals(Integer.parseInt(stream[1]), audio.getFrameCount(), 1);
+        // The encoder adds about 0.1 s of padding.
+        assertEquals(4.1, view.pixelsToSeconds(view.getMaxPos()), 0.1);
+    }
+
+    @Test
     public void wavOpensThroughSoundFile() throws Exception {
         File wav = Host.tone(new File(Host.folder("Music"), "tone.wav"), 2.0);
         String[] stream = probe(wav, "sample_rate,duration_ts");
@@ -136,6 +154,8 @@ public class AudioDecodingTest {
     @Test
     public void decodersRefuseWhatTheyCannotRead() throws Exception {
         assertNull(AudioFile.create(new File(Host.folder("Music"), "notes.txt").getPath(), null));
+        // The MP3 scanner takes no other format: a WAV is SoundFile's.
+        assertNull(AudioFile.create(Host.tone(new File(Host.folder("Music"), "tone.wav"), 1.0).getPath(), null));
 
         // A listener that says stop ends the decoding: SoundFile gives nothing, the MP3 scan
         // keeps the frames found before the first report (none).

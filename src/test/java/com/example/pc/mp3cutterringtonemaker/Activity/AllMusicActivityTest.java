@@ -8,12 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -25,7 +27,10 @@ import com.iApp.mp3cutter.ringtonemaker.R;
 import host.Host;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -36,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SongItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllMusicActivityTest {
@@ -75,6 +82,12 @@ public class AllMusicActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         list = activity.findViewById(R.id.songList);
+        assertEquals(List.of("alpha.mp3", "beta.mp3", "memo.wav"), shown(list, R.id.tvTitle, 3));
+
+        // A second pull while the first one's rows are still on their way lists each song once.
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Thread.sleep(1000);
         assertEquals(List.of("alpha.mp3", "beta.mp3", "memo.wav"), shown(list, R.id.tvTitle, 3));
 
         activity.findViewById(R.id.imgBack).performClick();
@@ -147,5 +160,81 @@ public class AllMusicActivityTest {
 
         assertEquals(activity.getString(R.string.somthing_went_wrong), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void oggConversionEndedBySignalShowsErrorWithoutCrashing() throws Exception {
+        // A pipe under an .ogg name holds FFmpeg at the input until the test kills it.
+        File held = new File(Host.folder("Download"), "held.ogg");
+        assertEquals(0, new ProcessBuilder("mkfifo", held.getPath()).start().waitFor());
+        byte[] ogg = Files.readAllBytes(Host.tone(new File(Host.folder("Download"), "src.ogg"), 20).toPath());
+        AllMusicActivity activity = start();
+
+        browse(activity, Uri.fromFile(held));
+        try (OutputStream in = new FileOutputStream(held)) {
+            in.write(ogg, 0, 20000);
+            in.flush();
+            Thread.sleep(1000);
+            // SIGTERM ends FFmpeg with 255, the code the activity reads as a cancel.
+            ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(held.getPath()))
+                    .forEach(ProcessHandle::destroy);
+            Thread.sleep(500);
+        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.somthing_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void fileNameWithoutDotOpensInTheEditor() throws Exception {
+        File mp3 = Host.tone(new File(Host.folder("Download"), "voice.mp3"), 2);
+        File bare = new File(mp3.getParentFile(), "voice");
+        assertTrue(mp3.renameTo(bare));
+        AllMusicActivity activity = start();
+
+        browse(activity, Uri.fromFile(bare));
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bare.getAbsolutePath(), editor.getData().toString());
+        assertEquals("00:00:02", editor.getStringExtra("endtime"));
+    }
+
+    @Test
+    public void filterPublishesItsOwnListAndAClearedSearchAddsANewSongOnce() throws Exception {
+        Host.addSong("alpha.mp3", 1);
+        Host.addSong("beta.mp3", 1);
+        AllMusicActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.songList);
+        shown(list, R.id.tvTitle, 2);
+
+        // The worker thread leaves the shown list alone; only the published result replaces it.
+        List<SongItem> before = activity.adapter.songs;
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(activity.adapter.getFilter(), "alpha");
+        assertTrue(before == activity.adapter.songs);
+
+        SearchView search = activity.findViewById(R.id.svSongs);
+        search.setQuery("alpha", false);
+        assertEquals(List.of("alpha.mp3"), shown(list, R.id.tvTitle, 1));
+        search.setQuery("", false);
+        shown(list, R.id.tvTitle, 2);
+        SongItem gamma = new SongItem();
+        gamma.path = Host.addSong("gamma.mp3", 1).getAbsolutePath();
+        activity.adapter.addSong(gamma, false);
+        assertEquals(List.of("alpha.mp3", "beta.mp3", "gamma.mp3"), shown(list, R.id.tvTitle, 3));
+    }
+
+    @Test
+    public void deniedContactPermissionIsAskedAgainOnlyWhileThePromptStillShows() throws Exception {
+        AllMusicActivity activity = start();
+        String[] contacts = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
+
+        activity.onRequestPermissionsResult(1, contacts, new int[]{-1, -1});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS, true);
+        activity.onRequestPermissionsResult(1, contacts, new int[]{0, -1});
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

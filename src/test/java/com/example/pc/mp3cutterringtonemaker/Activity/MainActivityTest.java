@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AdDialogs;
 import unnamed.MediaFileUtils;
 import unnamed.Settings2;
 
@@ -169,5 +171,47 @@ public class MainActivityTest {
         request.onRequestPermissionsResult(999, RequestPermissionsActivity.PERMISSIONS, granted);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(request).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPermissionTheSystemNoLongerAsksForClosesTheRequest() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(RequestPermissionsActivity.PERMISSIONS);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RequestPermissionsActivity request = Robolectric.buildActivity(RequestPermissionsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        int[] denied = new int[RequestPermissionsActivity.PERMISSIONS.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        // The system's answer, delivered as a phone delivers it, which ends the pending request.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", RequestPermissionsActivity.PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
+
+        for (String permission : RequestPermissionsActivity.PERMISSIONS) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        shadowOf(request).internalCallDispatchActivityResult("@android:requestPermissions:", 999, -1, answer);
+        assertTrue(!request.isFinishing());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(RequestPermissionsActivity.PERMISSIONS[2], false);
+        shadowOf(request).internalCallDispatchActivityResult("@android:requestPermissions:", 999, -1, answer);
+        assertTrue(request.isFinishing());
+        // Only the prompts were started, not the screen that asked.
+        for (Intent started; (started = shadowOf(request).getNextStartedActivity()) != null; ) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+        }
+    }
+
+    @Test
+    public void theLoadingDialogOfAClosedScreenIsNotShownOnTheNext() {
+        org.robolectric.android.controller.ActivityController<MainActivity> first =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        AdDialogs.showLoadingDialog(first.get());
+        first.pause().stop().destroy();
+
+        MainActivity second = Robolectric.setupActivity(MainActivity.class);
+        AdDialogs.showLoadingDialog(second);
+        assertTrue(((ContextWrapper) AdDialogs.loadingDialog.getContext()).getBaseContext() == second);
+        assertTrue(AdDialogs.loadingDialog.isShowing());
+        AdDialogs.dismissLoadingDialog();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.iApp.mp3cutter.ringtonemaker.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import host.Host;
@@ -206,5 +208,67 @@ public class PlayerActivityTest {
         Intent sent = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(Host.scan(b), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void withoutSongsTheButtonsDoNothingButBack() throws Exception {
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("isAllSong", false);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        for (int i = 0; i < 1000 && player.dialog != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.no_ringtone_created), ShadowToast.getTextOfLatestToast());
+
+        player.binding.ivPlay.performClick();
+        player.binding.ivNext.performClick();
+        player.binding.ivPrevious.performClick();
+        player.binding.ivDelete.performClick();
+        player.binding.ivMore.performClick();
+        player.binding.ivShare.performClick();
+        assertNull(shadowOf(player).getNextStartedActivity());
+        player.binding.ivBack.performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableSongIsReportedAndNotShownAsPlaying() throws Exception {
+        Files.write(a.toPath(), "not audio".getBytes("UTF-8"));
+        PlayerActivity player = start(0);
+
+        assertEquals(app.getString(R.string.somethingWentWrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(player.isPrepared);
+        assertEquals(R.drawable.ic_play, shadowOf(player.binding.ivPlay.getDrawable()).getCreatedFromResId());
+        player.binding.ivNext.performClick();
+        assertEquals("b.mp3", text(player.binding.tvFileName));
+        assertTrue(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void nextStopsAfterARoundOfZeroLengthSongs() throws Exception {
+        ContentValues zero = new ContentValues();
+        zero.put(MediaStore.MediaColumns.DURATION, 0);
+        app.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, zero, null, null);
+        PlayerActivity player = start(0);
+        assertEquals("Audio File 0(Zero) length", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        player.binding.ivNext.performClick();
+        assertEquals("Audio File 0(Zero) length", ShadowToast.getTextOfLatestToast());
+        player.binding.ivPrevious.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void deniedContactPermissionIsAskedAgainOnlyWhileThePromptStillShows() throws Exception {
+        PlayerActivity player = start(0);
+        String[] contacts = {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
+
+        player.onRequestPermissionsResult(2, contacts, new int[]{-1, -1});
+        assertNull(shadowOf(player).getLastRequestedPermission());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(contacts[0], true);
+        player.onRequestPermissionsResult(2, contacts, new int[]{-1, 0});
+        assertEquals(2, shadowOf(player).getLastRequestedPermission().requestCode);
     }
 }

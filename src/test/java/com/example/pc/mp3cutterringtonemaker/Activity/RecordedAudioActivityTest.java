@@ -95,4 +95,60 @@ public class RecordedAudioActivityTest {
         activity.onBackPressed();
         assertFalse(recording.exists());
     }
+
+    @Test
+    public void recordButtonPausesAndResumesPlaybackOfTheRecording() {
+        File recording = record(3000);
+        click(R.id.tvBtnPlay);
+
+        click(R.id.imgRecordAudio);
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertFalse(activity.isRecording);
+        assertTrue(recording.exists());
+        click(R.id.imgRecordAudio);
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aFailedStopLeavesTheRecorderReadyForTheNext() throws Exception {
+        // A microphone that hears what no encoder takes: the recorder's stop fails.
+        File noise = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noise.txt");
+        java.nio.file.Files.write(noise.toPath(), "not audio".getBytes("UTF-8"));
+        File voice = new File(System.getProperty(host.HostMediaRecorder.MICROPHONE));
+        host.Host.microphone(noise);
+        record(2000);
+        assertFalse(activity.isRecording);
+        org.junit.Assert.assertNull(activity.mediaRecorder);
+        // Nothing was recorded to play.
+        click(R.id.tvBtnPlay);
+        assertFalse(activity.isPlaybackMode);
+
+        host.Host.microphone(voice);
+        record(3000);
+        click(R.id.tvSave);
+        assertEquals("00:00:03", shadowOf(activity).getNextStartedActivity().getStringExtra("endtime"));
+    }
+
+    @Test
+    public void leavingRightAfterStartingStopsTheRecorder() {
+        click(R.id.imgRecordAudio);
+        activity.onBackPressed();
+        assertFalse(activity.isRecording);
+        assertTrue(activity.isFinishing());
+
+        setUp();
+        click(R.id.imgRecordAudio);
+        click(R.id.imgBack);
+        assertFalse(activity.isRecording);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void destroyedWhileRecordingStopsTheRecorder() {
+        click(R.id.imgRecordAudio);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.pause().stop().destroy();
+        assertFalse(activity.isRecording);
+        org.junit.Assert.assertNull(activity.mediaRecorder);
+    }
 }

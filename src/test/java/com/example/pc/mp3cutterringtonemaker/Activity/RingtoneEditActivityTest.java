@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ import unnamed.WaveformDialog;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RingtoneEditActivityTest {
 
+    private ActivityController<RingtoneEditActivity> controller;
     private RingtoneEditActivity activity;
     private WaveformView waveform;
 
@@ -53,13 +57,21 @@ public class RingtoneEditActivityTest {
     /** Starts the editor with SongListActivity.openRingtoneEditor's intent and waits for the load. */
     private void open(String name, double seconds) throws InterruptedException {
         File song = Host.addSong(name, seconds);
-        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()))
-                .setClass(RuntimeEnvironment.getApplication(), RingtoneEditActivity.class)
+        start(new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()))
                 .putExtra("title", "tone")
                 .putExtra("endtime", MediaFileUtils.getDurationText(song.getPath()))
-                .putExtra("data", song.getPath());
-        activity = Robolectric.buildActivity(RingtoneEditActivity.class, intent).setup().get();
+                .putExtra("data", song.getPath()));
+        awaitWaveform();
+    }
+
+    private void start(Intent intent) {
+        controller = Robolectric.buildActivity(RingtoneEditActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), RingtoneEditActivity.class)).setup();
+        activity = controller.get();
         waveform = activity.binding.waveformView;
+    }
+
+    private void awaitWaveform() throws InterruptedException {
         for (int i = 0; i < 500 && !waveform.isInitialized(); i++) {
             idle(10);
             Thread.sleep(10);
@@ -258,5 +270,47 @@ public class RingtoneEditActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
         idle(20);
+    }
+
+    @Test
+    public void fileUriWithoutPathExtraOpensItsFile() throws Exception {
+        File song = Host.addSong("tone.mp3", 4);
+        start(new Intent(Intent.ACTION_EDIT, Uri.fromFile(song)).putExtra("endtime", "00:00:04"));
+        awaitWaveform();
+        assertEquals(song.getPath(), activity.filePath);
+    }
+
+    @Test
+    public void recorderResultOpensTheRecordingByItsPath() throws Exception {
+        File memo = Host.tone(new File(Host.folder("Recordings"), "memo.mp3"), 3);
+        // "Record" asks the phone's recorder for a recording, which comes back as its content URI.
+        start(new Intent(Intent.ACTION_EDIT, Uri.parse("Record")).putExtra("data", "Record"));
+
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(Host.scan(memo)));
+        awaitWaveform();
+        assertEquals(memo.getPath(), activity.filePath);
+        assertTrue(waveform.isInitialized());
+    }
+
+    @Test
+    public void aFileThatNoDecoderTakesIsReported() throws Exception {
+        // The editor's own check is case-sensitive, so ".WAV" goes to the MP3 scanner, which
+        // takes MP3 alone.
+        File wav = Host.addSong("TONE.WAV", 2);
+        start(new Intent(Intent.ACTION_EDIT, Uri.parse(wav.getPath())).putExtra("endtime", "00:00:02"));
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertEquals(activity.getString(R.string.Select_Another_audio), ShadowToast.getTextOfLatestToast());
+        assertFalse(waveform.isInitialized());
+    }
+
+    @Test
+    public void closingTheEditorReleasesAPausedPlayer() throws Exception {
+        open("tone.mp3", 5);
+        MediaPlayer player = activity.mPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) org.robolectric.shadow.api.Shadow.extract(player)).getState());
     }
 }
