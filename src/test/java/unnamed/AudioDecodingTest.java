@@ -65,9 +65,8 @@ public class AudioDecodingTest {
     @Test
     public void mpeg2Mp3KeepsEveryFrameAndItsLength() throws Exception {
         File mp3 = new File(Host.folder("Music"), "low.mp3");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "sine=f=440:sample_rate=22050:d=4", "-c:a", "libmp3lame", "-b:a", "32k", mp3.getPath()).start();
-        assertEquals(0, ffmpeg.waitFor());
+        host.Ffmpeg.ffmpeg("-f", "lavfi", "-i", "sine=f=440:sample_rate=22050:d=4", "-c:a", "libmp3lame",
+                "-b:a", "32k", mp3.getPath());
         String[] stream = probe(mp3, "sample_rate,nb_read_packets");
 
         AudioFile audio = AudioFile.create(mp3.getPath(), null);

@@ -2,6 +2,7 @@ package com.example.pc.mp3cutterringtonemaker.Activity;
 
 import static com.example.pc.mp3cutterringtonemaker.Activity.SongListActivityTest.addRecording;
 import static com.example.pc.mp3cutterringtonemaker.Activity.SongListActivityTest.await;
+import static com.example.pc.mp3cutterringtonemaker.Activity.SongListActivityTest.performFiltering;
 import static com.example.pc.mp3cutterringtonemaker.Activity.SongListActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -209,9 +208,7 @@ public class AllMusicActivityTest {
 
         // The worker thread leaves the shown list alone; only the published result replaces it.
         List<SongItem> before = activity.adapter.songs;
-        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        performFiltering.setAccessible(true);
-        performFiltering.invoke(activity.adapter.getFilter(), "alpha");
+        performFiltering(activity.adapter.getFilter(), "alpha");
         assertTrue(before == activity.adapter.songs);
 
         SearchView search = activity.findViewById(R.id.svSongs);

@@ -65,6 +65,13 @@ public class SongListActivityTest {
         return names;
     }
 
+    /** Runs a filter's worker-thread step alone, as the filter's own thread runs it. */
+    static void performFiltering(Filter filter, String query) throws Exception {
+        Method method = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        method.setAccessible(true);
+        method.invoke(filter, query);
+    }
+
     static File addRecording(String name) {
         File recording = Host.tone(new File(Host.folder("Recordings"), name), 1);
         Host.scan(recording);
@@ -142,9 +149,7 @@ public class SongListActivityTest {
 
         // The worker thread leaves the shown list alone; only the published result replaces it.
         List<SongItem> before = adapter.songs;
-        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        performFiltering.setAccessible(true);
-        performFiltering.invoke(adapter.getFilter(), "alpha");
+        performFiltering(adapter.getFilter(), "alpha");
         assertTrue(before == adapter.songs);
 
         SearchView search = activity.findViewById(R.id.svSongs);
