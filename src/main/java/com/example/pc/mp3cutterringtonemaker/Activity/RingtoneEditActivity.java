@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
@@ -1088,6 +1089,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         return mIsFileLoaded;
     }
 
+    private final ViewTreeObserver.OnGlobalLayoutListener systemBarsListener = () -> adjustForSystemBars();
+
     private void adjustForSystemBars()
     {
         int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -2112,16 +2115,22 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             mMarkerLeftInset = (int) (46.0f * density);
             mMarkerRightInset = (int) (density * 48.0f);
 
+            binding.startHoursInput.removeTextChangedListener(timeTextWatcher);
             binding.startHoursInput.addTextChangedListener(timeTextWatcher);
             binding.startHoursInput.setOnFocusChangeListener(mFocusListener);
+            binding.startMinutesInput.removeTextChangedListener(timeTextWatcher);
             binding.startMinutesInput.addTextChangedListener(timeTextWatcher);
             binding.startMinutesInput.setOnFocusChangeListener(mFocusListener);
+            binding.startSecondsInput.removeTextChangedListener(timeTextWatcher);
             binding.startSecondsInput.addTextChangedListener(timeTextWatcher);
             binding.startSecondsInput.setOnFocusChangeListener(mFocusListener);
+            binding.endHoursInput.removeTextChangedListener(timeTextWatcher);
             binding.endHoursInput.addTextChangedListener(timeTextWatcher);
             binding.endHoursInput.setOnFocusChangeListener(mFocusListener);
+            binding.endMinutesInput.removeTextChangedListener(timeTextWatcher);
             binding.endMinutesInput.addTextChangedListener(timeTextWatcher);
             binding.endMinutesInput.setOnFocusChangeListener(mFocusListener);
+            binding.endSecondsInput.removeTextChangedListener(timeTextWatcher);
             binding.endSecondsInput.addTextChangedListener(timeTextWatcher);
             binding.endSecondsInput.setOnFocusChangeListener(mFocusListener);
 
@@ -2134,7 +2143,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             // tick.
             prevStartTime = -1;
             prevEndTime = -1;
-            binding.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustForSystemBars());
+            binding.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(systemBarsListener);
+            binding.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(systemBarsListener);
             binding.imgBack.setOnClickListener(this);
             binding.tvSave.setOnClickListener(this);
             binding.imgDone.setOnClickListener(this);
@@ -2403,7 +2413,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             {
                 // The failure dialog finishes the activity when OK is pressed, so a playback error
                 // ends the editing session.
-                showResultDialog(e, "2131755212" + e.getMessage());
+                showResultDialog(e, getString(R.string.somthing_went_wrong) + ": " + e.getMessage());
                 Toast.makeText(this, getResources().getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show();
             }
         }
