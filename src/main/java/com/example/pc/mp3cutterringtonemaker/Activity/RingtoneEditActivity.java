@@ -189,7 +189,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 // formatPosition yields "HH:MM:SS", giving three parts. Before the waveform is
                 // initialized, the text has no colons, so get(1) throws and the catch below
                 // absorbs it.
-                List<String> timeList = Arrays.asList(formatPositionFromActivity(RingtoneEditActivity.this, mStartPos).split("[:]"));
+                List<String> timeList = Arrays.asList(formatPosition(mStartPos).split("[:]"));
                 startHours = timeList.get(0);
                 startMinutes = timeList.get(1);
                 startSeconds = timeList.get(2);
@@ -202,7 +202,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             if (mEndPos != prevEndTime && !binding.endHoursInput.hasFocus()
                     && !binding.endMinutesInput.hasFocus() && !binding.endSecondsInput.hasFocus())
             {
-                List<String> timeList = Arrays.asList(formatPositionFromActivity(RingtoneEditActivity.this, mEndPos).split("[:]"));
+                List<String> timeList = Arrays.asList(formatPosition(mEndPos).split("[:]"));
                 endHours = timeList.get(0);
                 endMinutes = timeList.get(1);
                 endSeconds = timeList.get(2);
@@ -217,9 +217,8 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             // The duration label shows end seconds minus start seconds. A selection from 12.5 s to
             // 42.0 s gives 29.5, shown as "00:00:29".
             float startTime = (float) binding.waveformView.pixelsToSeconds(mStartPos);
-            float total = Float.parseFloat(String.valueOf((float) binding.waveformView.pixelsToSeconds(mEndPos)))
-                    - Float.parseFloat(String.valueOf(startTime));
-            binding.txtEndTime.setText(formatDuration(RingtoneEditActivity.this, total));
+            float total = (float) binding.waveformView.pixelsToSeconds(mEndPos) - startTime;
+            binding.txtEndTime.setText(formatSeconds(total));
         }
         catch (Exception e)
         {
@@ -228,7 +227,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
         if (isDestroyed)
             return;
-        mHandler.postDelayed(getUpdateRunnable(RingtoneEditActivity.this), 5);
+        mHandler.postDelayed(this.mRunnable, 5);
     };
 
     /**
@@ -244,12 +243,12 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             mSeekPending = Boolean.TRUE;
             if (mIsAtEnd)
             {
-                playFromPosition(RingtoneEditActivity.this, mStartPos);
+                startPlayback(mStartPos);
             }
             else
             {
                 float time = (float) binding.waveformView.pixelsToSeconds(mStartPos);
-                mStartPos = binding.waveformView.secondsToPixels(time + 0.0F);
+                mStartPos = binding.waveformView.secondsToPixels(time);
 
                 binding.startMarker.requestFocus();
                 mStartPixel = binding.waveformView.pixelsToMillisecs(mStartPos);
@@ -263,12 +262,12 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     Log.e("ifSeekMsec", "seekMsec - " + startMsec);
                     mPlayer.seekTo(startMsec);
                     binding.waveformView.setPlayback(mStartPos);
-                    stopPlaybackFromActivity(RingtoneEditActivity.this);
+                    stopPlayback();
                 }
                 if (startMsec != endMsec)
                 {
-                    updateMarkersFromActivity(RingtoneEditActivity.this);
-                    playFromPosition(RingtoneEditActivity.this, binding.waveformView.millisecsToPixels(mPlayer.getCurrentPosition()));
+                    updateDisplay();
+                    startPlayback(binding.waveformView.millisecsToPixels(mPlayer.getCurrentPosition()));
                 }
             }
         }
@@ -389,7 +388,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 // 00:00:30 on a 120000 ms file gives 30000 / 120000 * 100 = 25.
                                 // With no preview player, the duration is 0 and the double
                                 // division gives Infinity or NaN rather than throwing.
-                                double millis = hmsToMillis(RingtoneEditActivity.this, hours, minutes, seconds);
+                                double millis = toMillis(hours, minutes, seconds);
                                 int duration = mPreviewPlayer != null ? mPreviewPlayer.getDuration() : 0;
                                 binding.rangeSeekBar.setSelectedMinValue((float) (millis / duration * 100.0));
                             }
@@ -434,13 +433,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 String startTime = binding.startHoursInput.getText().toString() + ":"
                                         + binding.startMinutesInput.getText().toString() + ":"
                                         + binding.startSecondsInput.getText().toString();
-                                mStartPos = binding.waveformView.secondsToPixels(parseTimeToSeconds(RingtoneEditActivity.this, startTime));
+                                mStartPos = binding.waveformView.secondsToPixels(parseTimeString(startTime));
                                 if (binding.startHoursInput.getText().length() == 2)
                                 {
                                     hideKeyboard(RingtoneEditActivity.this);
                                     clearEditFocus();
                                 }
-                                updateMarkersFromActivity(RingtoneEditActivity.this);
+                                updateDisplay();
                             }
                             else
                             {
@@ -501,7 +500,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 int hours = Integer.parseInt(binding.startHoursInput.getText().toString());
                                 int minutes = Integer.parseInt(binding.startMinutesInput.getText().toString());
                                 int seconds = Integer.parseInt(binding.startSecondsInput.getText().toString());
-                                double millis = hmsToMillis(RingtoneEditActivity.this, hours, minutes, seconds);
+                                double millis = toMillis(hours, minutes, seconds);
                                 int duration = mPreviewPlayer != null ? mPreviewPlayer.getDuration() : 0;
                                 binding.rangeSeekBar.setSelectedMinValue((float) (millis / duration * 100.0));
                             }
@@ -543,13 +542,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 String startTime = binding.startHoursInput.getText().toString() + ":"
                                         + binding.startMinutesInput.getText().toString() + ":"
                                         + binding.startSecondsInput.getText().toString();
-                                mStartPos = binding.waveformView.secondsToPixels(parseTimeToSeconds(RingtoneEditActivity.this, startTime));
+                                mStartPos = binding.waveformView.secondsToPixels(parseTimeString(startTime));
                                 if (binding.startMinutesInput.getText().length() == 2)
                                 {
                                     hideKeyboard(RingtoneEditActivity.this);
                                     clearEditFocus();
                                 }
-                                updateMarkersFromActivity(RingtoneEditActivity.this);
+                                updateDisplay();
                             }
                             else
                             {
@@ -613,7 +612,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 int hours = Integer.parseInt(binding.startHoursInput.getText().toString());
                                 int minutes = Integer.parseInt(binding.startMinutesInput.getText().toString());
                                 int seconds = Integer.parseInt(binding.startSecondsInput.getText().toString());
-                                double millis = hmsToMillis(RingtoneEditActivity.this, hours, minutes, seconds);
+                                double millis = toMillis(hours, minutes, seconds);
                                 int duration = mPreviewPlayer != null ? mPreviewPlayer.getDuration() : 0;
                                 binding.rangeSeekBar.setSelectedMinValue((float) (millis / duration * 100.0));
                             }
@@ -655,13 +654,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 String startTime = binding.startHoursInput.getText().toString() + ":"
                                         + binding.startMinutesInput.getText().toString() + ":"
                                         + binding.startSecondsInput.getText().toString();
-                                mStartPos = binding.waveformView.secondsToPixels(parseTimeToSeconds(RingtoneEditActivity.this, startTime));
+                                mStartPos = binding.waveformView.secondsToPixels(parseTimeString(startTime));
                                 if (binding.startSecondsInput.getText().length() == 2)
                                 {
                                     hideKeyboard(RingtoneEditActivity.this);
                                     clearEditFocus();
                                 }
-                                updateMarkersFromActivity(RingtoneEditActivity.this);
+                                updateDisplay();
                             }
                             else
                             {
@@ -725,7 +724,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 int hours = Integer.parseInt(binding.endHoursInput.getText().toString());
                                 int minutes = Integer.parseInt(binding.endMinutesInput.getText().toString());
                                 int seconds = Integer.parseInt(binding.endSecondsInput.getText().toString());
-                                double millis = hmsToMillis(RingtoneEditActivity.this, hours, minutes, seconds);
+                                double millis = toMillis(hours, minutes, seconds);
                                 int duration = mPreviewPlayer != null ? mPreviewPlayer.getDuration() : 0;
                                 binding.rangeSeekBar.setSelectedMaxValue((float) (millis / duration * 100.0));
                             }
@@ -769,13 +768,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 String endTime = binding.endHoursInput.getText().toString() + ":"
                                         + binding.endMinutesInput.getText().toString() + ":"
                                         + binding.endSecondsInput.getText().toString();
-                                mEndPos = binding.waveformView.secondsToPixels(parseTimeToSeconds(RingtoneEditActivity.this, endTime));
+                                mEndPos = binding.waveformView.secondsToPixels(parseTimeString(endTime));
                                 if (binding.endHoursInput.getText().length() == 2)
                                 {
                                     hideKeyboard(RingtoneEditActivity.this);
                                     clearEditFocus();
                                 }
-                                updateMarkersFromActivity(RingtoneEditActivity.this);
+                                updateDisplay();
                             }
                             else
                             {
@@ -826,13 +825,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 String endTime = binding.endHoursInput.getText().toString() + ":"
                                         + binding.endMinutesInput.getText().toString() + ":"
                                         + binding.endSecondsInput.getText().toString();
-                                mEndPos = binding.waveformView.secondsToPixels(parseTimeToSeconds(RingtoneEditActivity.this, endTime));
+                                mEndPos = binding.waveformView.secondsToPixels(parseTimeString(endTime));
                                 if (binding.endMinutesInput.getText().length() == 2)
                                 {
                                     hideKeyboard(RingtoneEditActivity.this);
                                     clearEditFocus();
                                 }
-                                updateMarkersFromActivity(RingtoneEditActivity.this);
+                                updateDisplay();
                             }
                             else
                             {
@@ -885,7 +884,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 int hours = Integer.parseInt(binding.endHoursInput.getText().toString());
                                 int minutes = Integer.parseInt(binding.endMinutesInput.getText().toString());
                                 int seconds = Integer.parseInt(binding.endSecondsInput.getText().toString());
-                                double millis = hmsToMillis(RingtoneEditActivity.this, hours, minutes, seconds);
+                                double millis = toMillis(hours, minutes, seconds);
                                 int duration = mPreviewPlayer != null ? mPreviewPlayer.getDuration() : 0;
                                 binding.rangeSeekBar.setSelectedMaxValue((float) (millis / duration * 100.0));
                             }
@@ -945,7 +944,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 int hours = Integer.parseInt(binding.endHoursInput.getText().toString());
                                 int minutes = Integer.parseInt(binding.endMinutesInput.getText().toString());
                                 int seconds = Integer.parseInt(binding.endSecondsInput.getText().toString());
-                                double millis = hmsToMillis(RingtoneEditActivity.this, hours, minutes, seconds);
+                                double millis = toMillis(hours, minutes, seconds);
                                 int duration = mPreviewPlayer != null ? mPreviewPlayer.getDuration() : 0;
                                 binding.rangeSeekBar.setSelectedMaxValue((float) (millis / duration * 100.0));
                             }
@@ -987,13 +986,13 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 String endTime = binding.endHoursInput.getText().toString() + ":"
                                         + binding.endMinutesInput.getText().toString() + ":"
                                         + binding.endSecondsInput.getText().toString();
-                                mEndPos = binding.waveformView.secondsToPixels(parseTimeToSeconds(RingtoneEditActivity.this, endTime));
+                                mEndPos = binding.waveformView.secondsToPixels(parseTimeString(endTime));
                                 if (binding.endSecondsInput.getText().length() == 2)
                                 {
                                     hideKeyboard(RingtoneEditActivity.this);
                                     clearEditFocus();
                                 }
-                                updateMarkersFromActivity(RingtoneEditActivity.this);
+                                updateDisplay();
                             }
                             else
                             {
@@ -1141,89 +1140,10 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         binding.startMarker.setAlpha(1.0f);
     }
 
-    /**
-     * These static helpers only forward to the instance members they name.
-     */
-    public static Handler getProgressHandler(RingtoneEditActivity activity)
-    {
-        return activity.progressHandler;
-    }
-
-    public static void setTimeFieldsFromActivity(RingtoneEditActivity activity, String start, String end)
-    {
-        activity.setTimeFields(start, end);
-    }
-
-    public static String formatDuration(RingtoneEditActivity activity, double seconds)
-    {
-        return activity.formatSeconds(seconds);
-    }
-
     private void showEndMarker()
     {
         mEndVisible = true;
         binding.endMarker.setAlpha(1.0f);
-    }
-
-    public static Runnable getUpdateRunnable(RingtoneEditActivity activity)
-    {
-        return activity.mRunnable;
-    }
-
-    public static void playFromPosition(RingtoneEditActivity activity, int position)
-    {
-        activity.startPlayback(position);
-    }
-
-    public static double hmsToMillis(RingtoneEditActivity activity, int hours, int minutes, int seconds)
-    {
-        return activity.toMillis(hours, minutes, seconds);
-    }
-
-    public static double parseTimeToSeconds(RingtoneEditActivity activity, String timeValue)
-    {
-        return activity.parseTimeString(timeValue);
-    }
-
-    public static void refreshTimeFieldsFromActivity(RingtoneEditActivity activity)
-    {
-        activity.refreshTimeFields();
-    }
-
-    public static void updateMarkersFromActivity(RingtoneEditActivity activity)
-    {
-        activity.updateDisplay();
-    }
-
-    public static void stopPlaybackFromActivity(RingtoneEditActivity activity)
-    {
-        activity.stopPlayback();
-    }
-
-    public static boolean setOutOfMemory(RingtoneEditActivity activity, boolean flag)
-    {
-        activity.isOutOfMemory = flag;
-        return flag;
-    }
-
-    public static void loadPreviewFromActivity(RingtoneEditActivity activity)
-    {
-        activity.loadPreviewPlayer();
-    }
-
-    public static void setEditorVisibleFromActivity(RingtoneEditActivity activity, boolean flag)
-    {
-        activity.setEditorVisible(flag);
-    }
-
-    public static void finishOpeningFromActivity(RingtoneEditActivity activity)
-    {
-        activity.finishOpeningSoundFile();
-    }
-
-    public static String formatPositionFromActivity(RingtoneEditActivity activity, int pixels)
-    {
-        return activity.formatPosition(pixels);
     }
 
     /**
@@ -1605,7 +1525,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     float durationF = duration;
                     prevPreviewStartTime = (int) (minValue.floatValue() / 100.0f * durationF);
                     prevPreviewEndTime = (int) (maxValue.floatValue() / 100.0f * durationF);
-                    maxValue.floatValue();
                     int endTime = prevPreviewEndTime;
                     int startTime = prevPreviewStartTime;
                     // A selection shorter than 1000 ms is pushed back to 1000 ms by moving the
@@ -1655,7 +1574,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         if (mWasPreviewPlaying)
                         {
                             mPreviewPlayer.start();
-                            getProgressHandler(RingtoneEditActivity.this).sendEmptyMessage(1);
+                            progressHandler.sendEmptyMessage(1);
                         }
                     }
                     // While the preview is playing, a range change pauses it and returns before
@@ -1666,7 +1585,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         binding.playSongImage.setImageResource(R.drawable.icn_play);
                         return;
                     }
-                    setTimeFieldsFromActivity(RingtoneEditActivity.this, TimeFormatter.toHms(prevPreviewStartTime), TimeFormatter.toHms(prevPreviewEndTime));
+                    setTimeFields(TimeFormatter.toHms(prevPreviewStartTime), TimeFormatter.toHms(prevPreviewEndTime));
                 }
             }
         });
@@ -1729,7 +1648,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         {
                             mPreviewPlayer.seekTo(prevPreviewStartTime);
                             mPreviewPlayer.start();
-                            getProgressHandler(RingtoneEditActivity.this).sendEmptyMessage(1);
+                            progressHandler.sendEmptyMessage(1);
                             binding.playSongImage.setImageResource(R.drawable.icn_pause);
                         }
                     }
@@ -1979,7 +1898,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
                             if (mIsFileLoaded)
                             {
-                                mHandler.post(() -> finishOpeningFromActivity(RingtoneEditActivity.this));
+                                mHandler.post(() -> finishOpeningSoundFile());
                             }
                             else
                             {
@@ -2015,9 +1934,9 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                     @Override
                                     public void run()
                                     {
-                                        setOutOfMemory(RingtoneEditActivity.this, true);
-                                        loadPreviewFromActivity(RingtoneEditActivity.this);
-                                        setEditorVisibleFromActivity(RingtoneEditActivity.this, true);
+                                        isOutOfMemory = true;
+                                        loadPreviewPlayer();
+                                        setEditorVisible(true);
                                     }
                                 });
                                 return;
@@ -2035,7 +1954,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
                             if (mIsFileLoaded)
                             {
-                                mHandler.post(() -> finishOpeningFromActivity(RingtoneEditActivity.this));
+                                mHandler.post(() -> finishOpeningSoundFile());
                                 Log.e("check", "--aac File opened");
                             }
                             else
@@ -2323,7 +2242,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         @Override
                         public synchronized void onCompletion(MediaPlayer mp)
                         {
-                            stopPlaybackFromActivity(RingtoneEditActivity.this);
+                            stopPlayback();
                         }
                     });
                     mIsPlaying = true;
@@ -2398,7 +2317,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         @Override
                         public synchronized void onCompletion(MediaPlayer mp)
                         {
-                            stopPlaybackFromActivity(RingtoneEditActivity.this);
+                            stopPlayback();
                         }
                     });
                     mIsPlaying = true;
@@ -2812,7 +2731,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             String time = getIntent().getStringExtra(getString(R.string.end_time));
             timeList = Arrays.asList(Objects.requireNonNull(time).split("[:]"));
         }
-        String hours = timeList.get(0);
         endMinuteText = timeList.get(1);
         String time = timeList.get(0) + ":" + timeList.get(1) + ":";
         maxLengthSeconds = (int) parseTimeString(time + timeList.get(2));
@@ -2998,7 +2916,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         else
                         {
                             binding.rangeSeekBar.setSelectedMinValue(newStart);
-                            refreshTimeFieldsFromActivity(RingtoneEditActivity.this);
+                            refreshTimeFields();
                         }
                     }
                     catch (Exception e)
@@ -3011,7 +2929,6 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     try
                     {
                         float time = (float) binding.waveformView.pixelsToSeconds(mStartPos);
-                        binding.waveformView.pixelsToSeconds(mEndPos);
                         float newTime = time - 1.0f;
                         if (newTime != 0.0f && !(newTime > 0.0f))
                         {
@@ -3024,7 +2941,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                             onMarkerFocus(binding.startMarker);
                             mStartPixel = binding.waveformView.pixelsToMillisecs(mStartPos);
                         }
-                        updateMarkersFromActivity(RingtoneEditActivity.this);
+                        updateDisplay();
                     }
                     catch (Exception e)
                     {
@@ -3050,7 +2967,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         if (newStart <= end)
                         {
                             binding.rangeSeekBar.setSelectedMinValue(newStart);
-                            refreshTimeFieldsFromActivity(RingtoneEditActivity.this);
+                            refreshTimeFields();
                         }
                         else
                         {
@@ -3083,14 +3000,14 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                                 Log.e("ifSeekMsec", "seekMsec - " + startMsec);
                                 mPlayer.seekTo(startMsec);
                                 binding.waveformView.setPlayback(mStartPos);
-                                stopPlaybackFromActivity(RingtoneEditActivity.this);
+                                stopPlayback();
                             }
                         }
                         else
                         {
                             Toast.makeText(RingtoneEditActivity.this, getString(R.string.song_limit_reached), Toast.LENGTH_SHORT).show();
                         }
-                        updateMarkersFromActivity(RingtoneEditActivity.this);
+                        updateDisplay();
                     }
                     catch (Exception e)
                     {
@@ -3122,7 +3039,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         else
                         {
                             binding.rangeSeekBar.setSelectedMaxValue(newEnd);
-                            refreshTimeFieldsFromActivity(RingtoneEditActivity.this);
+                            refreshTimeFields();
                         }
                     }
                     catch (Exception e)
@@ -3146,7 +3063,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                             binding.endMarker.requestFocus();
                             onMarkerFocus(binding.endMarker);
                         }
-                        updateMarkersFromActivity(RingtoneEditActivity.this);
+                        updateDisplay();
                     }
                     catch (Exception e)
                     {
@@ -3173,7 +3090,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         if (newEnd <= 100.0f)
                         {
                             binding.rangeSeekBar.setSelectedMaxValue(newEnd);
-                            refreshTimeFieldsFromActivity(RingtoneEditActivity.this);
+                            refreshTimeFields();
                         }
                         else
                         {
@@ -3202,7 +3119,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         {
                             Toast.makeText(RingtoneEditActivity.this, getString(R.string.song_limit_reached), Toast.LENGTH_SHORT).show();
                         }
-                        updateMarkersFromActivity(RingtoneEditActivity.this);
+                        updateDisplay();
                     }
                     catch (Exception e)
                     {

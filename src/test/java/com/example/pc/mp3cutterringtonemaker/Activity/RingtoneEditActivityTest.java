@@ -240,9 +240,9 @@ public class RingtoneEditActivityTest {
     public void rangeBarKeepsASelectionOfAtLeastOneSecond() throws Exception {
         open("tone.mp3", 20);
         // What the editor does when the file does not fit in memory.
-        RingtoneEditActivity.setOutOfMemory(activity, true);
-        RingtoneEditActivity.loadPreviewFromActivity(activity);
-        RingtoneEditActivity.setEditorVisibleFromActivity(activity, true);
+        activity.isOutOfMemory = true;
+        activity.loadPreviewPlayer();
+        activity.setEditorVisible(true);
         idle(20);
         MusicRangeSeekBar<?> bar = activity.binding.rangeSeekBar;
         float duration = activity.mPreviewPlayer.getDuration();
