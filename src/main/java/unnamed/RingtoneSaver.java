@@ -45,20 +45,17 @@ public class RingtoneSaver {
     public String extension;
     public Dialog progressDialog = null;
 
-    public RingtoneSaver(Activity activity, String str, WaveformView waveformView, String inputPath) {
+    public RingtoneSaver(Activity activity, String outputPath, WaveformView waveformView, String inputPath) {
 
         this.uiHelper = new UiHelper(activity);
 
 
         this.activity = activity;
-        outputPath = str;
+        this.outputPath = outputPath;
         this.inputPath = inputPath;
         this.mainHandler = new Handler(Looper.myLooper());
     }
 
-    public static Activity getActivity(RingtoneSaver ringtoneSaver) {
-        return ringtoneSaver.activity;
-    }
 
     private void deleteRecordedFile() {
 
@@ -99,24 +96,24 @@ public class RingtoneSaver {
         this.uiHelper.execute(() -> openCreatedRingtone(sweetAlertDialog));
     }
 
-    private void showSavedDialogLater(String str) {
-        showSavedDialog(str);
+    private void showSavedDialogLater(String path) {
+        showSavedDialog(path);
     }
 
     private void onCommandFinished(String finalCutFilePath, long executionId, int returnCode) {
         if (returnCode == 0) {
             MediaFileUtils.scanMediaFile(activity, finalCutFilePath);
-            Log.println(7, "ffmpegExecuting", "Command execution completed successfully. ");
+            Log.println(Log.ASSERT, "ffmpegExecuting", "Command execution completed successfully. ");
             dismissProgress();
             mainHandler.post(() -> showSavedDialogLater(finalCutFilePath));
         } else if (returnCode == 255) {
             this.dismissProgress();
             Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
-            Log.println(7, "ffmpegExecuting", "Command execution cancelled by user.");
+            Log.println(Log.ASSERT, "ffmpegExecuting", "Command execution cancelled by user.");
         } else {
             dismissProgress();
-            Log.println(7, "ffmpegExecuting", String.format("Command execution failed with rc=%d and the output below.", Integer.valueOf(returnCode)));
-            Config.printLastCommandOutput(4);
+            Log.println(Log.ASSERT, "ffmpegExecuting", String.format("Command execution failed with rc=%d and the output below.", returnCode));
+            Config.printLastCommandOutput(Log.INFO);
         }
 
     }
@@ -139,16 +136,16 @@ public class RingtoneSaver {
 
             mainHandler.post(() -> showSavedDialogAfterWave(finalCutFilePath));
 
-            Log.println(7, "ffmpegExecuting", "Command execution completed successfully. ");
+            Log.println(Log.ASSERT, "ffmpegExecuting", "Command execution completed successfully. ");
         } else if (returnCode == 255) {
             dismissProgress();
             Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
-            Log.println(7, "ffmpegExecuting", "Command execution cancelled by user.");
+            Log.println(Log.ASSERT, "ffmpegExecuting", "Command execution cancelled by user.");
 
         } else {
             dismissProgress();
-            Log.println(7, "ffmpegExecuting", String.format("Command execution failed with rc=%d and the output below.", Integer.valueOf(returnCode)));
-            Config.printLastCommandOutput(4);
+            Log.println(Log.ASSERT, "ffmpegExecuting", String.format("Command execution failed with rc=%d and the output below.", returnCode));
+            Config.printLastCommandOutput(Log.INFO);
         }
     }
 
@@ -181,7 +178,7 @@ public class RingtoneSaver {
             Log.e("Error111", "" + e.getMessage());
         }
         MediaFileUtils.fallbackText = main;
-        SweetAlertDialog loader = new SweetAlertDialog(this.activity, 2);
+        SweetAlertDialog loader = new SweetAlertDialog(this.activity, SweetAlertDialog.SUCCESS_TYPE);
         loader.setTitleText(this.activity.getResources().getString(R.string.video_saved));
         loader.setContentText(main).setConfirmClickListener(sdialog -> onDialogConfirm(sdialog))
                 .show();
@@ -193,14 +190,14 @@ public class RingtoneSaver {
 
         try {
             StringBuilder sb = new StringBuilder();
-            for (int i2 = 0; i2 < title.length(); i2++) {
-                sb.append(title.charAt(i2));
+            for (int i = 0; i < title.length(); i++) {
+                sb.append(title.charAt(i));
             }
             boolean isUnique;
             File f;
-            for (int i3 = 0; i3 < 100; i3++) {
-                if (i3 > 0) {
-                    relativePath = MediaFileUtils.getRingtoneDirectory(activity) + File.separator + sb + " (" + i3 + ")" + extension;
+            for (int copy = 0; copy < 100; copy++) {
+                if (copy > 0) {
+                    relativePath = MediaFileUtils.getRingtoneDirectory(activity) + File.separator + sb + " (" + copy + ")" + extension;
                 } else {
                     relativePath = MediaFileUtils.getRingtoneDirectory(activity) + File.separator + sb + extension;
                 }
@@ -208,7 +205,7 @@ public class RingtoneSaver {
                     isUnique = false;
                     f = new File(relativePath);
                     new RandomAccessFile(f, "").close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     isUnique = true;
                 }
                 if (isUnique) {
@@ -246,12 +243,12 @@ public class RingtoneSaver {
             @Override
             public void handleMessage(Message response) {
 
-                showProgress(getActivity(RingtoneSaver.this));
+                showProgress(activity);
 
                 CharSequence title = (CharSequence) response.obj;
                 ringtoneType = response.arg1;
                 Log.e("mFilename2", "" + ringtoneType);
-                startSave(RingtoneSaver.this, title, ringtoneType);
+                saveRingtone(title, ringtoneType);
             }
         };
         Message message = Message.obtain(handler);
@@ -284,9 +281,6 @@ public class RingtoneSaver {
         }
     }
 
-    public static void startSave(RingtoneSaver ringtoneSaver, CharSequence uniqueNameWithExtension, int ringtoneTypeSelectedIndex) {
-        ringtoneSaver.saveRingtone(uniqueNameWithExtension, ringtoneTypeSelectedIndex);
-    }
 
     public final void saveRingtone(CharSequence uniqueNameWithExtension, int ringtoneTypeSelectedIndex) {
         String uniqueTitle;
@@ -308,34 +302,34 @@ public class RingtoneSaver {
             Log.e("mStartPos>>", startSeconds + "");
             Log.e("mEndPos>>", endSeconds + "");
 
-            startTime = (double) startSeconds;
-            endTime = (double) endSeconds;
+            startTime = startSeconds;
+            endTime = endSeconds;
 
             Log.e("mStartPos>>", "" + startTime);
             Log.e("mEndPos>>", "" + endTime);
 
 
-        } catch (Exception e3) {
+        } catch (Exception e) {
             dismissProgress();
             Toast.makeText(activity, activity.getResources().getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show();
             return;
         }
 
 
-        long minutes2 = 0;
-        long seconds2 = 0;
-        long hours2;
+        long minutes = 0;
+        long seconds = 0;
+        long hours;
         try {
-            int duration2 = (int) Math.floor(endTime - startTime + .5);
+            int duration = (int) Math.floor(endTime - startTime + .5);
 
-            Log.println(7, "duration", "" + duration2);
+            Log.println(Log.ASSERT, "duration", "" + duration);
 
-            hours2 = duration2 / 3600;
-            minutes2 = duration2 / 60;
-            seconds2 = duration2;
-            minutes2 -= hours2 * 60;
-            seconds2 -= (minutes2 * 60) + (hours2 * 3600);
-        } catch (Exception e4) {
+            hours = duration / 3600;
+            minutes = duration / 60;
+            seconds = duration;
+            minutes -= hours * 60;
+            seconds -= (minutes * 60) + (hours * 3600);
+        } catch (Exception e) {
             dismissProgress();
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show();
             return;
@@ -343,23 +337,13 @@ public class RingtoneSaver {
 
 
         try {
-            StringBuilder startTimeBuilder = new StringBuilder();
-            startTimeBuilder.append(RingtoneEditActivity.startMinutes);
-            startTimeBuilder.append(":");
-            startTimeBuilder.append(RingtoneEditActivity.startSeconds);
+            String startTimeString = RingtoneEditActivity.startMinutes + ":" + RingtoneEditActivity.startSeconds;
 
-            String startTimeString = startTimeBuilder.toString();
-
-            StringBuilder endTimeBuilder = new StringBuilder();
-            endTimeBuilder.append(RingtoneEditActivity.endMinutes);
-            endTimeBuilder.append(":");
-            endTimeBuilder.append(RingtoneEditActivity.endSeconds);
-
-            String endTimeString = endTimeBuilder.toString();
+            String endTimeString = RingtoneEditActivity.endMinutes + ":" + RingtoneEditActivity.endSeconds;
 
             // Each ringtone type has its own maximum length
             if (ringtoneTypeSelectedIndex == 0) {
-                if (minutes2 <= 0 && hours2 <= 0 && seconds2 <= 50) {
+                if (minutes <= 0 && hours <= 0 && seconds <= 50) {
 
                 } else {
                     dismissProgress();
@@ -367,14 +351,14 @@ public class RingtoneSaver {
                     return;
                 }
             } else if (ringtoneTypeSelectedIndex == 1) {
-                if (minutes2 <= 0 && hours2 <= 0 && seconds2 <= 50) {
+                if (minutes <= 0 && hours <= 0 && seconds <= 50) {
                 } else {
                     dismissProgress();
                     Toast.makeText(activity, activity.getString(R.string.alarm_ring_size_not_to_be_longer), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (ringtoneTypeSelectedIndex == 2) {
-                if (minutes2 <= 0 && hours2 <= 0 && seconds2 <= 4) {
+                if (minutes <= 0 && hours <= 0 && seconds <= 4) {
                 } else {
                     dismissProgress();
                     Toast.makeText(activity, activity.getString(R.string.notification_ring_size_not_to_be_longer), Toast.LENGTH_SHORT).show();
@@ -389,7 +373,7 @@ public class RingtoneSaver {
             }
 
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             dismissProgress();
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.Select_Another_audio), Toast.LENGTH_SHORT).show();
         }
@@ -419,15 +403,15 @@ public class RingtoneSaver {
     }
 
 
-    public final void showResultAlert(Exception exception, CharSequence str) {
+    public final void showResultAlert(Exception exception, CharSequence message) {
         CharSequence title;
         if (exception != null) {
             title = this.activity.getResources().getText(R.string.alert_title_failure);
-            this.activity.setResult(0, new Intent());
+            this.activity.setResult(Activity.RESULT_CANCELED, new Intent());
         } else {
             title = this.activity.getResources().getText(R.string.alert_title_success);
         }
-        new AlertDialog.Builder(this.activity).setTitle(title).setMessage(str).setPositiveButton(R.string.alert_ok_button, (dialog, button) -> finishActivity(dialog, button)).setCancelable(false).show();
+        new AlertDialog.Builder(this.activity).setTitle(title).setMessage(message).setPositiveButton(R.string.alert_ok_button, (dialog, button) -> finishActivity(dialog, button)).setCancelable(false).show();
     }
 
 
