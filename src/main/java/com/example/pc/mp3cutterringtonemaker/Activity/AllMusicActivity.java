@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -115,7 +116,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                     // after starting the editor.
                     finish();
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 Log.println(Log.ASSERT, "ffmpegExecuting", getString(R.string.somthing_went_wrong));
             }
         } else if (rc == 255) {
@@ -124,9 +125,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
             Log.println(Log.ASSERT, "ffmpegExecuting", "Command execution cancelled by user.");
         } else {
             progressDialog.dismiss();
-            Log.println(Log.ASSERT, "ffmpegExecuting", String.format("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(rc)}));
-            // 4 is the log priority for the FFmpeg output dump, the same value as Log.INFO.
-            Config.printLastCommandOutput(4);
+            Log.println(Log.ASSERT, "ffmpegExecuting", String.format("Command execution failed with rc=%d and the output below.", rc));
+            Config.printLastCommandOutput(Log.INFO);
         }
     }
 
@@ -200,9 +200,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     }
 
     public boolean hasContactPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Both read and write are required before a
-        // contact's ringtone is changed.
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == 0;
+        // Both read and write are required before a contact's ringtone is changed.
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void setupListeners() {
@@ -237,8 +236,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 // custom_ringtone is the Contacts column holding the ringtone for that one
                 // contact.
                 getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = " + id, null);
-                // Type 2 is SweetAlertDialog's success style.
-                new SweetAlertDialog(this, 2)
+                new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.ringSuccessful))
                         .setContentText("\"" + MediaFileUtils.title + "\" " + getString(R.string.success_contact_ring) + " \" " + name).show();
             } catch (Exception e) {
@@ -292,7 +290,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     public void onCreate(Bundle bundle) {
         // The superclass receives null, so no saved state from the bundle is restored on
         // recreation.
-        super.onCreate((Bundle) null);
+        super.onCreate(null);
         if (Build.VERSION.SDK_INT >= 21) {
             // setNavigationBarColor exists only from API 21.
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorMain));
@@ -300,9 +298,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         binding = ActivityAllMusicBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // Type 5 is SweetAlertDialog's progress style. This one dialog is reused for every .ogg
-        // conversion.
-        progressDialog = new SweetAlertDialog(this, 5);
+        // This one progress dialog is reused for every .ogg conversion.
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setTitleText("Audio Format ! \n Converting Please Wait..");
         // Not cancelable, so it cannot be dismissed mid-conversion. Each return-code branch in
@@ -319,9 +316,9 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         if (requestCode == 1) {
             if (grantResults.length > 0) {
                 // Indexes 0 and 1 follow the order READ_CONTACTS, WRITE_CONTACTS in
-                // requestContactPermissions. 0 means granted.
-                boolean readContactsPermission = grantResults[0] == 0;
-                boolean writeContactsPermission = grantResults[1] == 0;
+                // requestContactPermissions.
+                boolean readContactsPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeContactsPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (readContactsPermission && writeContactsPermission) {
                     // Same call as the contact menu item, so granting continues that action with
                     // the selectedPath stored when the menu opened.
@@ -428,7 +425,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
                 // pos is captured at bind time; playSong maps it to the song's place in allSongs.
                 holder.songImage.setOnClickListener(v -> playSong(audioFile, pos, v));
-                holder.menuButton.setOnClickListener(v -> SongViewHolder.showMenuFor(holder, v,pos));
+                holder.menuButton.setOnClickListener(v -> holder.showPopupMenu(v, pos));
             }
         }
 
@@ -504,12 +501,12 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
                             mmr.setDataSource(selectedPath);
-                            // Key 9 is METADATA_KEY_DURATION in milliseconds, and dividing by 1000
-                            // gives whole seconds. For example, 125000 ms is 125 s, i.e. 0 h, 2
+                            // The duration is in milliseconds, and dividing by 1000 gives whole
+                            // seconds. For example, 125000 ms is 125 s, i.e. 0 h, 2
                             // min, 5 s. A missing duration makes parseLong throw and ends in the
                             // toast below. The path is the selectedPath that showPopupMenu set for
                             // this row.
-                            long duration = Long.parseLong(mmr.extractMetadata(9)) / 1000;
+                            long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
                             long hour = duration / 3600;
                             long minute = (duration - (3600 * hour)) / 60;
                             int second = (int) (duration - ((3600 * hour) + (60 * minute)));
@@ -517,7 +514,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                             if (duration > 0) {
                                 // 45 s passes on to the permission check. 51 s, or any length with
                                 // a minute or hour part such as 1:05, is refused.
-                                if (((second > 50) || ((int) minute > 0)) || ((int) hour > 0)) {
+                                if (second > 50 || minute > 0 || hour > 0) {
                                     Toast.makeText(AllMusicActivity.this, getString(R.string.contact_ringtone_size_should_not_longer), Toast.LENGTH_SHORT).show();
                                 } else if (hasContactPermission()) {
                                     RingtoneHelper.startAction(AllMusicActivity.this, selectedPath, 100, 201);
@@ -535,7 +532,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
                         try {
                             listener.onSongClick(getAdapterPosition());
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             Toast.makeText(context, context.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                         }
                         break;
@@ -549,7 +546,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                                 playIntent.putExtra("position", allSongs.indexOf(songs.get(position)));
                                 playIntent.putExtra("isAllSong", true);
                                 startActivity(playIntent);
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 Toast.makeText(context, context.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -561,9 +558,6 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                 return true;
             }
 
-            public static void showMenuFor(SongAdapter.SongViewHolder view,View v, int pos) {
-                view.showPopupMenu(v, pos);
-            }
 
             public final void showPopupMenu(View view, int position) {
                 // selectedPath and selectedName are set before the menu shows. The menu actions
@@ -579,37 +573,17 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
 
             public SongViewHolder(View view) {
                 super(view);
-                this.titleView = (TextView) view.findViewById(R.id.tvTitle);
-                this.sizeView = (TextView) view.findViewById(R.id.tvSize);
-                this.timeView = (TextView) view.findViewById(R.id.tvTime);
-                this.menuButton = (ImageView) view.findViewById(R.id.imgMenu);
-                this.songImage = (ImageView) view.findViewById(R.id.imgSong);
+                this.titleView = view.findViewById(R.id.tvTitle);
+                this.sizeView = view.findViewById(R.id.tvSize);
+                this.timeView = view.findViewById(R.id.tvTime);
+                this.menuButton = view.findViewById(R.id.imgMenu);
+                this.songImage = view.findViewById(R.id.imgSong);
                 newLabel = view.findViewById(R.id.imgNewLabel);
-                this.rowLayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                this.rowLayout = view.findViewById(R.id.rlMain);
                 this.rowLayout.setOnClickListener(v -> onRowClick(v));
             }
         }
 
-        public static List getSongs(SongAdapter adapter) {
-            return adapter.songs;
-        }
-
-
-        public static List setSongs(SongAdapter adapter, List obj) {
-            return adapter.songs = obj;
-        }
-
-        public static ArrayList getAllSongs(SongAdapter adapter) {
-            return adapter.allSongs;
-        }
-
-        public static Context getContext(SongAdapter adapter) {
-            return adapter.context;
-        }
-
-        public static SongClickListener getListener(SongAdapter adapter) {
-            return adapter.listener;
-        }
     }
 
 
@@ -633,19 +607,15 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
         // name.
         String timeStamp = Long.toString(System.currentTimeMillis() / 1000);
         String sourceName = MediaFileUtils.removeExtension(audioFile.getName());
-        StringBuilder sb = new StringBuilder();
-        sb.append(cacheFile).append(sourceName);
-        sb.append("_").append(timeStamp).append(".mp3");
-        String path = sb.toString();
+        String path = cacheFile + sourceName + "_" + timeStamp + ".mp3";
         final String extension = MediaFileUtils.getFileExtension(filePath);
         // Only an exact ".ogg" or ".OGG" extension is converted. Every other file, ".Ogg"
         // included, goes straight to the editor.
         if (extension.equals(".ogg") || extension.equals(".OGG")) {
             progressDialog.show();
-            String finalPath = path;
             // Conversion runs on its own thread because FfmpegCommand.execute returns only when
             // FFmpeg has finished.
-            Thread thread = new Thread(() -> convertAudio(audioFile, finalPath));
+            Thread thread = new Thread(() -> convertAudio(audioFile, path));
             thread.start();
         } else {
             try {
@@ -658,7 +628,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                     // This branch leaves the list open beneath the editor.
                     startActivity(intent);
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
             }
         }
@@ -688,8 +658,8 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     }
 
     public final void setupSearch() {
-        SearchView searchSongs = (SearchView) findViewById(R.id.svSongs);
-        ((EditText) searchSongs.findViewById(R.id.search_src_text)).setTextColor(-1);
+        SearchView searchSongs = findViewById(R.id.svSongs);
+        ((EditText) searchSongs.findViewById(R.id.search_src_text)).setTextColor(Color.WHITE);
         searchSongs.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -89,9 +90,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             // callback, and this flag keeps them from seeking the player back to where it already
             // is.
             if (isTracking) {
-                PlayerActivity.this.mediaPlayer.seekTo(progress);
-                binding.tvCurrentTime.setText(PlayerActivity.this.formatTime((long) progress));
-                Log.println(7, "OnSeekBarChangeListener", "onProgressChanged :" + PlayerActivity.this.formatTime((long) progress));
+                mediaPlayer.seekTo(progress);
+                binding.tvCurrentTime.setText(formatTime(progress));
+                Log.println(Log.ASSERT, "OnSeekBarChangeListener", "onProgressChanged :" + formatTime(progress));
             }
         }
 
@@ -118,8 +119,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         MediaFileUtils.removeFromMediaStore(getApplicationContext(), fdelete, "audio/*");
-        Toast.makeText(getApplicationContext(), "Delete File Successfully...", 0).show();
-        setResult(-1);
+        Toast.makeText(getApplicationContext(), "Delete File Successfully...", Toast.LENGTH_SHORT).show();
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -140,7 +141,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 mediaMetadataRetriever.setDataSource(this.currentPath);
                 // The retriever value is divided by 1000 so the split below works on whole
                 // seconds. For example, 125400 gives 125 s, split as 0 h, 2 min, 5 s.
-                long songDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000;
+                long songDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
                 long hours = songDuration / 3600;
                 long mins = (songDuration - (3600 * hours)) / 60;
                 long secs = songDuration - ((hours * 3600) + (mins * 60));
@@ -150,7 +151,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     return true;
                 }
                 // Contact ringtones may be at most 50 seconds long
-                if (secs > 50 || (int) mins > 0 || (int) hours > 0) {
+                if (secs > 50 || mins > 0 || hours > 0) {
                     s = getString(R.string.contact_ringtone_size_should_not_longer);
                     Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                 } else if (hasContactPermissions()) {
@@ -202,7 +203,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                             currentPath = songList.get(position).path;
                             setSongName(new File(currentPath).getName());
                             if (songList.get(position).duration == 0) {
-                                Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", 0).show();
+                                Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", Toast.LENGTH_SHORT).show();
                             } else {
                                 playSong(currentPath);
                             }
@@ -240,18 +241,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             position = 0;
         }
         long duration = songList.get(position).duration;
-        String str = songList.get(position).path;
-        currentPath = str;
+        currentPath = songList.get(position).path;
         // Entries with zero duration are not played. The method moves on to the next one until a
         // whole round has found nothing to play.
         if (duration > 0) {
             skippedSongs = 0;
-            playSong(str);
+            playSong(currentPath);
         } else if (++skippedSongs < size) {
             playNext();
         } else {
             skippedSongs = 0;
-            Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", 0).show();
+            Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -263,16 +263,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             position = songList.size() - 1;
         }
         long duration = songList.get(position).duration;
-        String str = songList.get(position).path;
-        currentPath = str;
+        currentPath = songList.get(position).path;
         if (duration > 0) {
             skippedSongs = 0;
-            playSong(str);
+            playSong(currentPath);
         } else if (++skippedSongs < songList.size()) {
             playPrevious();
         } else {
             skippedSongs = 0;
-            Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", 0).show();
+            Toast.makeText(getApplicationContext(), "Audio File 0(Zero) length", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -286,7 +285,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // Clear the previous song's art and show the placeholder first. The placeholder is hidden
         // only after a bitmap has been set.
         binding.ivAlbumArt.setImageResource(0);
-        binding.albumArtPlaceholder.setVisibility(0);
+        binding.albumArtPlaceholder.setVisibility(View.VISIBLE);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(currentPath);
         try {
@@ -295,7 +294,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             byte[] rawArt = mediaMetadataRetriever.getEmbeddedPicture();
             Bitmap albumArtBmp = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
             binding.ivAlbumArt.setImageBitmap(albumArtBmp);
-            binding.albumArtPlaceholder.setVisibility(4);
+            binding.albumArtPlaceholder.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -316,7 +315,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (dialog == null) {
             dialog = new Dialog(context, R.style.TransDialog);
             ProgressBar progressBar = new ProgressBar(context);
-            dialog.addContentView(progressBar, new ViewGroup.LayoutParams(-2, -2));
+            dialog.addContentView(progressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCancelable(false);
         }
         dialog.show();
@@ -334,7 +333,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             // prepare is synchronous, so getDuration below already holds the new song's length.
             mediaPlayer.prepare();
             mediaPlayer.start();
-            binding.tvTotalTime.setText(formatTime((long) mediaPlayer.getDuration()));
+            binding.tvTotalTime.setText(formatTime(mediaPlayer.getDuration()));
         } catch (IllegalArgumentException | IOException | IllegalStateException e) {
             e.printStackTrace();
             // The song cannot be played: say so and leave the player stopped, not shown as
@@ -478,17 +477,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 if (repeatMode == 0) {
                     repeatMode = 1;
                     binding.ivRepeat.setImageResource(R.drawable.icn_repeat_once);
-                    Toast.makeText(getApplicationContext(), "Repeat One", 0).show();
+                    Toast.makeText(getApplicationContext(), "Repeat One", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (repeatMode == 1) {
                     repeatMode = 2;
                     binding.ivRepeat.setImageResource(R.drawable.icn_repeat);
-                    Toast.makeText(getApplicationContext(), "Repeat All", 0).show();
+                    Toast.makeText(getApplicationContext(), "Repeat All", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (repeatMode == 2) {
                     repeatMode = 0;
                     binding.ivRepeat.setImageResource(R.drawable.icn_repeat_off);
-                    Toast.makeText(getApplicationContext(), "Repeat Off", 0).show();
+                    Toast.makeText(getApplicationContext(), "Repeat Off", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;
@@ -541,9 +540,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (requestCode != 2 || grantResults.length <= 0) {
             return;
         }
-        boolean isReadContactGranted = grantResults[0] == 0;
+        boolean isReadContactGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
         // The index follows the order used in requestContactPermissions: READ first, then WRITE.
-        boolean isWriteContectGranted = grantResults[1] == 0;
+        boolean isWriteContectGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
         if (!isReadContactGranted || !isWriteContectGranted) {
             // If either permission is denied, the request is made again while the system still
             // shows the prompt; a permanent denial ends here.
@@ -559,7 +558,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public boolean hasContactPermissions() {
         int resultRead = ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS");
         int resultWrite = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CONTACTS");
-        if (resultRead != 0 || resultWrite != 0) {
+        if (resultRead != PackageManager.PERMISSION_GRANTED || resultWrite != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -571,14 +570,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void handleRepeat() {
         if (repeatMode == 1) {
-            Log.println(7, "Repeat", "currently repeat one song");
+            Log.println(Log.ASSERT, "Repeat", "currently repeat one song");
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
         } else if (repeatMode == 2) {
-            Log.println(7, "Repeat", "currently repeat all song");
+            Log.println(Log.ASSERT, "Repeat", "currently repeat all song");
             playNext();
         } else {
-            Log.println(7, "Repeat", "currently no repeat " + songList.size() + ", " + position);
+            Log.println(Log.ASSERT, "Repeat", "currently no repeat " + songList.size() + ", " + position);
             if (songList.size() - 1 == position) {
                 mediaPlayer.seekTo(0);
                 binding.ivPlay.setImageResource(R.drawable.ic_play);
@@ -597,39 +596,27 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         String format;
         if (totalSecs < 60) {
             // Here totalSecs is below 60, so the byte cast keeps the value.
-            format = "0:" + twoDigitFormat((byte) ((int) totalSecs));
-            Object[] objArr = new Object[1];
-            objArr[0] = Long.valueOf(totalSecs);
-            return String.format(Locale.US, format, objArr);
+            format = "0:" + twoDigitFormat((byte) totalSecs);
+            return String.format(Locale.US, format, totalSecs);
         }
         // Seconds are 0 to 59 and fit in a byte.
-        byte secs = (byte) ((int) (totalSecs % 60));
+        byte secs = (byte) (totalSecs % 60);
         int totalMins = (int) (totalSecs / 60);
         if (totalMins < 60) {
             format = "%d:" + twoDigitFormat(secs);
-            Object[] objArr2 = new Object[2];
-            objArr2[0] = Integer.valueOf(totalMins);
-            objArr2[1] = Byte.valueOf(secs);
-            return String.format(Locale.US, format, objArr2);
+            return String.format(Locale.US, format, totalMins, secs);
         } else {
             byte minutes = (byte) (totalMins % 60);
             byte hours = (byte) (totalMins / 60);
             format = "%d:" + twoDigitFormat(minutes) + ":" + twoDigitFormat(secs);
-            Object[] objArr3 = new Object[3];
-            objArr3[0] = Byte.valueOf(hours);
-            objArr3[1] = Byte.valueOf(minutes);
-            objArr3[2] = Byte.valueOf(secs);
-            return String.format(Locale.US, format, objArr3);
+            return String.format(Locale.US, format, hours, minutes, secs);
         }
     }
 
     public void dismissLoading() {
-        // Keep a local copy before clearing the field, so the dialog is dismissed even though the
-        // field is set to null.
-        Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
-            this.dialog = null;
+            dialog = null;
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -120,7 +121,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             // A duration text of "skipTrack" is treated as unusable, and the editor is not opened.
             if (endtime.equals("skipTrack"))
             {
-                Toast.makeText(this, this.getString(R.string.somthing_went_wrong), 1).show();
+                Toast.makeText(this, this.getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -131,7 +132,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             }
         }
         else
-            Toast.makeText(this, "something went wrong", 0).show();
+            Toast.makeText(this, "something went wrong", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -169,7 +170,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
 
     public final void showRecordingState()
     {
-        this.binding.recordChronometer.setVisibility(0);
+        this.binding.recordChronometer.setVisibility(View.VISIBLE);
         AssetBitmapSource src = new AssetBitmapSource(this, "rec.png");
         BitmapDrawableWrapper drawable = new BitmapDrawableWrapper(src);
         this.binding.imgRecordAudio.setImageDrawable(drawable);
@@ -215,9 +216,9 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
                 this.mediaPlayer.setOnCompletionListener(m -> onPlaybackComplete(m));
 
         }
-        catch (IOException | RuntimeException ex1)
+        catch (IOException | RuntimeException ex)
         {
-            ex1.printStackTrace();
+            ex.printStackTrace();
         }
 
     }
@@ -352,15 +353,15 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
                         if (!timeArray.get(2).equals("00") && !timeArray.get(2).equals("01"))
                             this.openEditor(duration);
                         else
-                            Toast.makeText(this.getApplicationContext(), this.getString(R.string.audio_more_then_one_sec), 0).show();
+                            Toast.makeText(this.getApplicationContext(), this.getString(R.string.audio_more_then_one_sec), Toast.LENGTH_SHORT).show();
                     }
                     else
                         this.openEditor(duration);
                 }
                 else if (this.recordingPath == null)
-                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.record_audio_first), 0).show();
+                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.record_audio_first), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.audio_being_recorded), 0).show();
+                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.audio_being_recorded), Toast.LENGTH_SHORT).show();
 
                 break;
         }
@@ -376,7 +377,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
             this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.colorMain));
 
         // keep the screen on
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.binding = ActivityRecordedAudioBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRootView());
         this.binding.recordChronometer.setBase(SystemClock.elapsedRealtime());
@@ -476,7 +477,7 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
         }
         catch (IOException ex)
         {
-            Toast.makeText(this, R.string.sorry_file_creation_failed, 0).show();
+            Toast.makeText(this, R.string.sorry_file_creation_failed, Toast.LENGTH_SHORT).show();
             ex.printStackTrace();
             this.mediaRecorder.release();
             this.mediaRecorder = null;

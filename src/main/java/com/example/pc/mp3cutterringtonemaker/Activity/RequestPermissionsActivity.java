@@ -78,8 +78,7 @@ public class RequestPermissionsActivity extends Activity {
         // An empty grantResults counts as all granted. A denial asks for every permission again
         // while the system still shows the prompt; one it will not show again closes this screen.
         if (this.allGranted(grantResults)) {
-            // FLAG_ACTIVITY_NO_ANIMATION
-            this.previousIntent.setFlags(65536);
+            this.previousIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.startActivity(this.previousIntent);
             finish();
             this.overridePendingTransition(0, 0);

@@ -61,10 +61,6 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
 
     public boolean isFiltering = false;
 
-    public SongListActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -103,7 +99,6 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
 
         try
         {
-            new ArrayList<>();
             Cursor songCursor = MediaStoreQuery.getAudioCursor(this, true);
             if (songCursor != null && songCursor.moveToFirst())
             {
@@ -138,9 +133,9 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
 
             // onNext compares against exactly these strings.
             return Observable.just("Success");
-        } catch (Exception e1)
+        } catch (Exception e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
             return Observable.just("fail");
         }
 
@@ -232,7 +227,7 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
             MediaStoreInserter.insertAudio(this, this.selectedSong.path, this.selectedSong.title, MimeTypeMap.getSingleton().getMimeTypeFromExtension(input));
             String endtime = MediaFileUtils.getDurationText(item);
             if (endtime.equals("skipTrack")) {
-                Toast.makeText(this, this.getString(R.string.somthing_went_wrong), 1).show();
+                Toast.makeText(this, this.getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
             } else {
                 Intent glob_intent = new Intent("android.intent.action.EDIT", Uri.parse(item));
                 // The editor gets a URI built from the path, plus the title, the duration text and
@@ -245,7 +240,7 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
             }
         } catch (Exception e) {
             Log.e("error : ", "" + e);
-            Toast.makeText(this, this.getString(R.string.somthing_went_wrong), 1).show();
+            Toast.makeText(this, this.getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -306,7 +301,7 @@ public class SongListActivity extends BaseActivity implements OnItemClickListene
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Toast.makeText(getApplicationContext(), "" + getString(R.string.somthing_went_wrong), 1).show();
+                            Toast.makeText(getApplicationContext(), "" + getString(R.string.somthing_went_wrong), Toast.LENGTH_LONG).show();
                         }
                     }
 
