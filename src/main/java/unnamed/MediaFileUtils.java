@@ -86,12 +86,12 @@ public class MediaFileUtils {
     public static boolean copyInProgress;
 
     public static int dpToPx(int i) {
-        return (int) ((((float) i) * Resources.getSystem().getDisplayMetrics().density) + 0.0f);
+        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
     }
     
     /** The extension with its dot, or "" when the name has no dot. */
     public static String getFileExtension(String str) {
-        int dot = str.lastIndexOf(46);
+        int dot = str.lastIndexOf('.');
         return dot < 0 ? "" : str.substring(dot);
     }
 
@@ -130,12 +130,12 @@ public class MediaFileUtils {
         File file1 = new File(substring + Environment.DIRECTORY_RINGTONES);
         if (!file1.exists()) {
             file1.mkdirs();
-            Log.println(7, "newlog", "creation dir created");
+            Log.println(Log.ASSERT, "newlog", "creation dir created");
         }
         File file2 = new File(substring + Environment.DIRECTORY_RINGTONES + File.separator + context.getResources().getString(cn.pedant.SweetAlert.R.string.app_name));
         if (!file2.exists()) {
             file2.mkdirs();
-            Log.println(7, "newlog", "creation dir created");
+            Log.println(Log.ASSERT, "newlog", "creation dir created");
         }
         return file2.getAbsolutePath();
     }
@@ -145,13 +145,12 @@ public class MediaFileUtils {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(str);
-            long totalSeconds = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000;
+            long totalSeconds = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
             long hours = totalSeconds / 3600;
             long hourSeconds = 3600 * hours;
             long minutes = (totalSeconds - hourSeconds) / 60;
-            long seconds = (long) Math.ceil((double) (totalSeconds - (60 * minutes) - hourSeconds));
-            String text = ((Integer.parseInt(String.valueOf(hours)) < 10 ? "0" : "") + Integer.parseInt(String.valueOf(hours))) + ":" + (minutes < 10 ? "0" : "") + minutes + ":" + ((seconds < 10 ? "0" : "") + seconds);
-            return text;
+            long seconds = totalSeconds - (60 * minutes) - hourSeconds;
+            return (hours < 10 ? "0" : "") + hours + ":" + (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
         } catch (Exception e) {
             return "skipTrack";
         } finally {
@@ -190,7 +189,7 @@ public class MediaFileUtils {
 
     public static String fallbackText = "";
 
-    public static RequestOptions placeholderRequestOptions = (RequestOptions) new RequestOptions()
+    public static RequestOptions placeholderRequestOptions = new RequestOptions()
             .placeholder(R.drawable.icn_placeholder)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .override(Integer.MIN_VALUE);

@@ -11,13 +11,11 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.iApp.mp3cutter.ringtonemaker.R;
 
@@ -76,9 +74,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
      * The given list becomes songs as is, and allSongs starts empty, so only items added through
      * addSong are seen by the filter.
      */
-    public SongAdapter(Activity mA, ArrayList<SongItem> songViewModelList) {
-        this.activity = mA;
-        this.songs = songViewModelList;
+    public SongAdapter(Activity activity, ArrayList<SongItem> songs) {
+        this.activity = activity;
+        this.songs = songs;
     }
 
     @Override
@@ -97,9 +95,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
 
             Observable.just("")
-                    .flatMap(s -> {
-                        return extractThumbnail(itemPosition, b, s);
-                    })
+                    .flatMap(s -> extractThumbnail(itemPosition, b, s))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -122,11 +118,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
                                 // Artwork is scaled to 80 by 80 pixels before it goes to the image
                                 // loader.
-                                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                                Glide.with(activity)
                                         .load(Bitmap.createScaledBitmap(b[0], 80, 80, true))
-                                        .centerCrop())
-                                        .apply(MediaFileUtils.musicRequestOptions);
-                                ((RequestBuilder) requestBuilder.skipMemoryCache(true)).into(holder.iconView);
+                                        .centerCrop()
+                                        .apply(MediaFileUtils.musicRequestOptions)
+                                        .skipMemoryCache(true).into(holder.iconView);
                             }
                         }
 
@@ -204,16 +200,16 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                String CharSequence = charSequence.toString();
+                String query = charSequence.toString();
                 List<SongItem> filtered = new ArrayList<>();
-                if (CharSequence.isEmpty()) {
+                if (query.isEmpty()) {
                     filtered.addAll(snapshot);
                 } else {
                     for (SongItem model : snapshot) {
                         String filename = model.path.substring(model.path.lastIndexOf("/") +
                                 1);
                         Log.e("filename>", "" + filename);
-                        if (filename.toLowerCase().contains(CharSequence.toLowerCase())) {
+                        if (filename.toLowerCase().contains(query.toLowerCase())) {
                             filtered.add(model);
                         }
                     }
@@ -242,11 +238,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_songTitle);
+            titleView = itemView.findViewById(R.id.txt_songTitle);
 
-            this.sizeView = (TextView) itemView.findViewById(R.id.song_size);
-            this.durationView = (TextView) itemView.findViewById(R.id.song_duration);
-            RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.songMainLay);
+            this.sizeView = itemView.findViewById(R.id.song_size);
+            this.durationView = itemView.findViewById(R.id.song_duration);
             moreButton = itemView.findViewById(R.id.more_icon);
             iconView = itemView.findViewById(R.id.song_icon);
 
