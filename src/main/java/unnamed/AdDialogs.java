@@ -74,16 +74,16 @@ public class AdDialogs {
         }
         Typeface tf = Typeface.createFromAsset(c.getAssets(),
                 "Roboto-Bold.ttf");
-        final TextView txtNo = (TextView) exitDialog.findViewById(R.id.txtNo);
-        final TextView txtYes = (TextView) exitDialog.findViewById(R.id.txtYes);
-        final TextView txtAd = (TextView) exitDialog.findViewById(R.id.txtMore);
-        final LinearLayout loutMore = (LinearLayout) exitDialog.findViewById(R.id.loutMoreApp);
+        final TextView txtNo = exitDialog.findViewById(R.id.txtNo);
+        final TextView txtYes = exitDialog.findViewById(R.id.txtYes);
+        final TextView txtAd = exitDialog.findViewById(R.id.txtMore);
+        final LinearLayout loutMore = exitDialog.findViewById(R.id.loutMoreApp);
 
         txtNo.setTypeface(tf);
         txtYes.setTypeface(tf);
         txtAd.setTypeface(tf);
 
-        GoogleNativeAdView adViewExit = (GoogleNativeAdView) exitDialog.findViewById(R.id.adView);
+        GoogleNativeAdView adViewExit = exitDialog.findViewById(R.id.adView);
         adViewExit.loadAd(AdConfig2.getInstance().getNativeAd(), false);
         adViewExit.reload();
 
@@ -109,7 +109,7 @@ public class AdDialogs {
         exitDialog.show();
     }
 
-    public void showRateDialog(final Activity c, final Settings2 settings) {
+    public void showRateDialog(final Activity c, final AppPreferences settings) {
         final Dialog customDialog = new Dialog(c);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.dialog_rate);
@@ -120,8 +120,8 @@ public class AdDialogs {
             e.printStackTrace();
         }
 
-        final Button btnGive = (Button) customDialog.findViewById(R.id.okay);
-        final TextView txtRemind = (TextView) customDialog.findViewById(R.id.cancel);
+        final Button btnGive = customDialog.findViewById(R.id.okay);
+        final TextView txtRemind = customDialog.findViewById(R.id.cancel);
 
         btnGive.setOnClickListener(view -> {
             // "ratingGiven" is saved only when a network is available, but the store is opened and

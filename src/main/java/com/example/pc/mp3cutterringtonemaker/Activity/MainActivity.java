@@ -50,15 +50,15 @@ import unnamed.ActivityMainBinding;
 import unnamed.AdConfig2;
 import unnamed.AdDialogs;
 import unnamed.MediaFileUtils;
-import unnamed.Settings2;
+import unnamed.AppPreferences;
 
 /**
  * Home screen: it opens the music, recording, creation and settings screens, and shows a promo
- * strip and an "all apps" panel fed by a JSON list that is cached in Settings2.
+ * strip and an "all apps" panel fed by a JSON list that is cached in AppPreferences.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    public Settings2 prefs;
+    public AppPreferences prefs;
     public JSONObject adJson = null;
     public BannerAdapter bannerAdapter;
     public MoreAppsAdapter moreAdapter;
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void initViews() {
-        prefs = new Settings2(this);
+        prefs = new AppPreferences(this);
 
         slideDownAnim = AnimationUtils.loadAnimation(this,
                 R.anim.action_ads_down);
@@ -290,11 +290,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The rate dialog shows when the count is 0 or equals ratingInterval and resets
                 // the count to 1. Other presses add one and show the exit dialog. With an interval
                 // of 5 the sequence is rate, exit ×4, rate.
-                if (prefs.getInt("ratingCnt").intValue() == MediaFileUtils.ratingInterval || prefs.getInt("ratingCnt").intValue() == 0) {
+                if (prefs.getInt("ratingCnt") == MediaFileUtils.ratingInterval || prefs.getInt("ratingCnt") == 0) {
                     prefs.putInt("ratingCnt", 1);
                     AdDialogs.getInstance().showRateDialog(this, prefs);
                 } else {
-                    prefs.putInt("ratingCnt", prefs.getInt("ratingCnt").intValue() + 1);
+                    prefs.putInt("ratingCnt", prefs.getInt("ratingCnt") + 1);
                     AdDialogs.getInstance().showExitDialog(this);
                 }
             } else {

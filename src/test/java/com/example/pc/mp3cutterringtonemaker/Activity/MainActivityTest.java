@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AdDialogs;
 import unnamed.MediaFileUtils;
-import unnamed.Settings2;
+import unnamed.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -107,7 +107,7 @@ public class MainActivityTest {
         assertEquals(2, main.bannerAdapter.getItemCount());
         assertEquals(2, main.moreAdapter.getItemCount());
         assertEquals(View.VISIBLE, main.binding.adsContainer.getVisibility());
-        Settings2 prefs = new Settings2(main);
+        AppPreferences prefs = new AppPreferences(main);
         assertEquals(PROMO, prefs.getString("AdJson", null));
         Date next = main.dateFormat.parse(prefs.getString("nextCallDate", null));
         long days = (next.getTime() - System.currentTimeMillis()) / TimeUnit.DAYS.toMillis(1);
@@ -117,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void cachedListBeforeItsDateIsShownWithoutARequest() throws Exception {
         servePromo(PROMO);
-        Settings2 prefs = new Settings2(RuntimeEnvironment.getApplication());
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.putString("AdJson", PROMO);
         MainActivity unstarted = Robolectric.buildActivity(MainActivity.class).get();
         prefs.putString("nextCallDate", unstarted.dateFormat.format(MediaFileUtils.addDays(new Date(), 3)));
@@ -135,7 +135,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         awaitPromoAnswer(1);
 
-        assertNull(new Settings2(main).getString("AdJson", null));
+        assertNull(new AppPreferences(main).getString("AdJson", null));
         assertEquals(0, main.moreAdapter.getItemCount());
         assertEquals(View.INVISIBLE, main.binding.adsContainer.getVisibility());
     }

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 /**
  * The app's preferences: the cached promo list, its next fetch date and the rating state.
  */
-public class Settings2 {
+public class AppPreferences {
     private final SharedPreferences preferences;
 
-    public Settings2(Context context) {
+    public AppPreferences(Context context) {
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
@@ -26,7 +26,7 @@ public class Settings2 {
     }
 
     /** 0 when the key was never set. */
-    public Integer getInt(String key) {
+    public int getInt(String key) {
         return preferences.getInt(key, 0);
     }
 
