@@ -12,10 +12,10 @@ public final class ReportSignalSender implements ve4 {
     public final void a(Object obj) {
         String str = (String) obj;
         if (adContext.getAdConfiguration().offlineSignalsEnabled) {
-            long a = zzs.zzj().a();
-            String str2 = this.adContext.getAdResponse().responseId;
+            long timestamp = zzs.zzj().a();
+            String responseId = this.adContext.getAdResponse().responseId;
             zzs.zzc();
-            reportSender.send(new TimestampedSignal(a, str2, str, true == zzr.zzI(this.adContext.getContext()) ? 2 : 1));
+            reportSender.send(new TimestampedSignal(timestamp, responseId, str, zzr.zzI(this.adContext.getContext()) ? 2 : 1));
             return;
         }
         reportSink.report(str);
