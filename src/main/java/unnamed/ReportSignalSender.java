@@ -1,15 +1,16 @@
 package unnamed;
 
 import com.google.android.gms.ads.internal.util.zzr;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.android.gms.ads.internal.zzs;
 
-public final class ReportSignalSender implements ve4 {
+public final class ReportSignalSender implements FutureCallback<Object> {
     public final ReportSender reportSender;
     public final AdWebView adContext;
     public final ReportSink reportSink;
 
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(Object obj) {
         String str = (String) obj;
         if (adContext.getAdConfiguration().offlineSignalsEnabled) {
             long timestamp = zzs.zzj().a();
@@ -28,6 +29,6 @@ public final class ReportSignalSender implements ve4 {
     }
 
     @Override
-    public final void b(Throwable th) {
+    public final void onFailure(Throwable th) {
     }
 }

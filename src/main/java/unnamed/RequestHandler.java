@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface RequestHandler<U extends AdSource<A>, A extends RequestParams> {
-    Future2<RequestResult<U, A>> startRequest( TaskScheduler<U, A> adSources );
+    ListenableFuture<RequestResult<U, A>> startRequest( TaskScheduler<U, A> adSources );
 
     void finishRequest( RequestResult<U, A> adSourceResult );
 }

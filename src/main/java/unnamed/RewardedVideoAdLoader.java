@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
@@ -17,7 +20,7 @@ public final class RewardedVideoAdLoader implements AdLoader<RewardedAd> {
     public final AdRequestBuilder requestBuilder;
     public final RewardedAdConfigHolder rewardedAdConfig;
     @GuardedBy("this")
-    public PendingFuture<RewardedAd> pendingAdFuture;
+    public ListenableFuture<RewardedAd> pendingAdFuture;
 
     public static AdRequest requestFor(RewardedVideoAdLoader loader, SignalsRequest signalsRequest) {
         return loader.buildAdRequest(signalsRequest);
@@ -95,7 +98,7 @@ public final class RewardedVideoAdLoader implements AdLoader<RewardedAd> {
             requestParams.extra = null;
             RequestTask requestTask = new RequestTask(requestParams, null);
             pendingAdFuture = adTransformer.transform(requestTask, this::toAdRequest, null);
-            FutureUtils.addCallback(pendingAdFuture, new RequestResultCallback(this, callback, requestParams), executor);
+            Futures.addCallback(pendingAdFuture, new RequestResultCallback(this, callback, requestParams), executor);
             return true;
         }
     }

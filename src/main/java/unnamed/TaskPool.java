@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+
 import java.util.Deque;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -9,10 +12,10 @@ import javax.annotation.concurrent.GuardedBy;
 public final class TaskPool<T> {
 
   public final Callable<T> creator;
-  public final TaskCreator factory;
-  @GuardedBy("this") public final Deque<Future2<T>> pool = new LinkedBlockingDeque<>();
+  public final ListeningExecutorService factory;
+  @GuardedBy("this") public final Deque<ListenableFuture<T>> pool = new LinkedBlockingDeque<>();
 
-  public TaskPool(Callable<T> creator, TaskCreator factory) {
+  public TaskPool(Callable<T> creator, ListeningExecutorService factory) {
     this.creator = creator;
     this.factory = factory;
   }
@@ -30,7 +33,7 @@ public final class TaskPool<T> {
   /**
    * Topping up to one under the same lock means poll always has a task to return.
    */
-  public final synchronized Future2<T> acquire() {
+  public final synchronized ListenableFuture<T> acquire() {
     fill(1);
     return pool.poll();
   }
@@ -38,7 +41,7 @@ public final class TaskPool<T> {
   /**
    * Released tasks go to the front, so they are handed out before newer ones.
    */
-  public final synchronized void release(Future2<T> task) {
+  public final synchronized void release(ListenableFuture<T> task) {
     pool.addFirst(task);
   }
 }

@@ -4,11 +4,12 @@ package unnamed;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
 
 interface AdLoader<T> {
     boolean isLoading();
@@ -17,14 +18,11 @@ interface AdLoader<T> {
 }
 
 interface AdRequestTransformer<C, T> {
-    PendingFuture<T> transform(RequestTask task, AdRequestMapper mapper, Object extra);
+    ListenableFuture<T> transform(RequestTask task, AdRequestMapper mapper, Object extra);
 }
 
 interface AdRequestMapper {
     AdRequest map(SignalsRequest signalsRequest);
-}
-
-interface PendingFuture<V> extends Future<V> {
 }
 
 interface RewardedAdComponent {
@@ -179,15 +177,8 @@ final class RequestIds {
     }
 }
 
-/** Not rebuilt: the ad service is not part of this app. */
-final class FutureUtils {
-    static <V> void addCallback(PendingFuture<V> future, ve4<? super V> callback, Executor executor) {
-        throw new UnsupportedOperationException("ad service stand-in");
-    }
-}
-
 /** Hands a rewarded ad result to the caller's callback; not rebuilt. */
-final class RequestResultCallback implements ve4<RewardedAd> {
+final class RequestResultCallback implements FutureCallback<RewardedAd> {
     final RewardedVideoAdLoader loader;
     final AdLoadCallback<? super RewardedAd> callback;
     final RequestParams params;
@@ -199,12 +190,12 @@ final class RequestResultCallback implements ve4<RewardedAd> {
     }
 
     @Override
-    public void a(RewardedAd result) {
+    public void onSuccess(RewardedAd result) {
         throw new UnsupportedOperationException("ad service stand-in");
     }
 
     @Override
-    public void b(Throwable t) {
+    public void onFailure(Throwable t) {
         throw new UnsupportedOperationException("ad service stand-in");
     }
 }
