@@ -62,12 +62,12 @@ public class MediaFileUtils {
             outChannel.transferFrom(inChannel, 0L, inChannel.size());
         }
     }
-    public static int duration = 0;
-    public static int bitRate = 0;
+    public static int pendingAction = 0;
+    public static int pendingExtra = 0;
     public static String title;
-    public static String artist;
+    public static String pendingPath;
     public static File tempFile;
-    public static String tempFileName;
+    public static String ringtoneUri;
 
     public static void removeFromMediaStore(Context context, File file, String mimeType) {
         if (Build.VERSION.SDK_INT >= 20) {

@@ -23,14 +23,14 @@ public class RingtoneHelper {
 
     /**
      * Without the right to write system settings, action 1 keeps path, action and extra in
-     * MediaFileUtils.artist, duration and bitRate and asks for the right with request code 3; the
-     * caller resumes from there.
+     * MediaFileUtils.pendingPath, pendingAction and pendingExtra and asks for the right with
+     * request code 3; the caller resumes from there.
      */
     public static void startAction(Activity activity, String path, int action, int extra) {
         if (action == 1 && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
-            MediaFileUtils.artist = path;
-            MediaFileUtils.duration = action;
-            MediaFileUtils.bitRate = extra;
+            MediaFileUtils.pendingPath = path;
+            MediaFileUtils.pendingAction = action;
+            MediaFileUtils.pendingExtra = extra;
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, 3);
@@ -54,7 +54,7 @@ public class RingtoneHelper {
             RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
             Toast.makeText(activity, activity.getString(R.string.ringSuccessful), Toast.LENGTH_SHORT).show();
         } else if (action == 100) {
-            MediaFileUtils.tempFileName = uri.toString();
+            MediaFileUtils.ringtoneUri = uri.toString();
             MediaFileUtils.title = title;
             activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
         } else if (action == 101) {

@@ -217,7 +217,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
     @SuppressLint({"NewApi"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the contact picker result. It reads MediaFileUtils.tempFileName and
+        // Request code 1 is the contact picker result. It reads MediaFileUtils.ringtoneUri and
         // MediaFileUtils.title, which must already hold the chosen ringtone.
         if (resultCode == RESULT_OK && requestCode == 1) {
             try {
@@ -232,7 +232,7 @@ public class AllMusicActivity extends BaseActivity implements SongClickListener,
                     name = c.getString(c.getColumnIndexOrThrow("display_name"));
                 }
                 ContentValues values = new ContentValues();
-                values.put("custom_ringtone", MediaFileUtils.tempFileName);
+                values.put("custom_ringtone", MediaFileUtils.ringtoneUri);
                 // custom_ringtone is the Contacts column holding the ringtone for that one
                 // contact.
                 getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = " + id, null);

@@ -393,7 +393,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         name = c.getString(c.getColumnIndexOrThrow("display_name"));
                     }
                     ContentValues values = new ContentValues();
-                    values.put("custom_ringtone", MediaFileUtils.tempFileName);
+                    values.put("custom_ringtone", MediaFileUtils.ringtoneUri);
                     getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?", new String[]{_id});
 
                     SweetAlertDialog build = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.ringSuccessful)).setContentText("\"" + MediaFileUtils.title + "\" " + getString(R.string.success_contact_ring) + " \" " + name);
@@ -404,7 +404,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } else if (requestCode == 3 && Settings.System.canWrite(this)) {
-            RingtoneHelper.startAction(this, MediaFileUtils.artist, MediaFileUtils.duration, MediaFileUtils.bitRate);
+            RingtoneHelper.startAction(this, MediaFileUtils.pendingPath, MediaFileUtils.pendingAction, MediaFileUtils.pendingExtra);
         }
     }
 
