@@ -13,10 +13,6 @@ public final class AdCallbackRelay implements AdClickListener, AppEventListener,
     public zzv overlayCallback;
     public ResultListener resultListener;
 
-    public static void assignDelegates(AdCallbackRelay relay, AdClickListener adClickListener, AppEventListener appEventListener, zzo overlayListener, StringEventListener stringEventListener, zzv overlayCallback, ResultListener resultListener) {
-        relay.setDelegates(adClickListener, appEventListener, overlayListener, stringEventListener, overlayCallback, resultListener);
-    }
-
     @Override
     public final synchronized void onStringEvent(String str, String str2) {
         if (this.stringEventListener != null) {

@@ -22,10 +22,6 @@ public final class RewardedVideoAdLoader implements AdLoader<RewardedAd> {
     @GuardedBy("this")
     public ListenableFuture<RewardedAd> pendingAdFuture;
 
-    public static AdRequest requestFor(RewardedVideoAdLoader loader, SignalsRequest signalsRequest) {
-        return loader.buildAdRequest(signalsRequest);
-    }
-
     public final void dispatchStatus(int status) {
         requestBuilder.getStatusDispatcher().dispatch(status);
     }
@@ -55,18 +51,6 @@ public final class RewardedVideoAdLoader implements AdLoader<RewardedAd> {
         this.rewardedListener = rewardedAdListener;
         this.requestBuilder = adRequestBuilder;
         this.rewardedAdConfig = rewardedAdConfigHolder;
-    }
-
-    public static RewardedAdListener listenerOf(RewardedVideoAdLoader loader) {
-        return loader.rewardedListener;
-    }
-
-    public static Executor executorOf(RewardedVideoAdLoader loader) {
-        return loader.executor;
-    }
-
-    public static AdRequestTransformer transformerOf(RewardedVideoAdLoader loader) {
-        return loader.adTransformer;
     }
 
     @Override
