@@ -56,18 +56,6 @@ public class RecordedAudioActivity extends BaseActivity implements View.OnClickL
      */
     public long timerOffset;
 
-    public RecordedAudioActivity()
-    {
-        this.mediaRecorder = null;
-        this.isPlaybackMode = false;
-        this.isPaused = false;
-        this.isRecording = false;
-        this.isSaving = false;
-        this.isTimerRunning = false;
-        this.hasRecording = false;
-        this.timerOffset = 0L;
-    }
-
     /**
      * Shows the stop icon, rewinds the stored position and zeroes the timer. It also leaves
      * playback mode, so the next tap on the record button takes the recording branch.
