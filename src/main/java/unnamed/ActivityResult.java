@@ -8,12 +8,12 @@ import android.os.Parcelable;
 @SuppressLint("BanParcelableUsage")
 public final class ActivityResult implements Parcelable {
     public static final Parcelable.Creator<ActivityResult> CREATOR = new Parcelable.Creator<ActivityResult>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final ActivityResult createFromParcel(Parcel parcel) {
             return new ActivityResult(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final ActivityResult[] newArray(int i) {
             return new ActivityResult[i];
         }
@@ -50,7 +50,7 @@ public final class ActivityResult implements Parcelable {
         return this.resultCode;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
@@ -59,7 +59,7 @@ public final class ActivityResult implements Parcelable {
         return "ActivityResult{resultCode=" + resultCodeToString(this.resultCode) + ", data=" + this.data + '}';
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // The write order is resultCode, presence flag, then the Intent. The Parcel constructor
         // reads in exactly this order, so both must change together.

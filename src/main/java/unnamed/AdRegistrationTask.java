@@ -19,7 +19,7 @@ public final class AdRegistrationTask extends zzb {
         zzs.zzy().c(this);
     }
 
-    @Override // com.google.android.gms.ads.internal.util.zzb
+    @Override
     public final void zza() {
         try {
             this.dispatcher.shouldHandle(this.adUnitId, this.adUnitIds);

@@ -23,7 +23,7 @@ public final class Utf8Decoder {
         }
         int codepoint = ((((twoThirdsOfMagicByte & 7) << 18) | ((b2 & 63) << 12)) | ((b3 & 63) << 6)) | (b4 & 63);
         resultArray[outputPosition] = (char) ((codepoint >>> 10) + 55232);
-        resultArray[outputPosition + 1] = (char) ((codepoint & 1023) + 56320);
+        resultArray[outputPosition + 1] = (char) ((codepoint & 1023) + Character.MIN_LOW_SURROGATE);
     }
 
     public static boolean isOneByte(byte b) {

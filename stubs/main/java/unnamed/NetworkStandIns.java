@@ -1,4 +1,4 @@
-// Stand-ins for the ad SDK's network request, response and executor types that ResponseDelivery, ResponseDelivery2 and StreamPipeUtils name.
+// Stand-ins for the ad SDK's network request, response and executor types that ResponseDelivery, ExecutorDelivery and StreamPipeUtils name.
 package unnamed;
 
 import android.os.Handler;
@@ -80,10 +80,10 @@ final class fz4 implements Runnable {
 
 /** Runs tasks on a handler. */
 final class DeliveryExecutor implements Executor {
-    final ResponseDelivery2 owner;
+    final ExecutorDelivery owner;
     final Handler handler;
 
-    DeliveryExecutor(ResponseDelivery2 owner, Handler handler) {
+    DeliveryExecutor(ExecutorDelivery owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

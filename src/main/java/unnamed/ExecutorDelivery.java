@@ -6,10 +6,10 @@ import com.google.android.gms.internal.ads.zzhz;
 
 import java.util.concurrent.Executor;
 
-public final class ResponseDelivery2 {
+public final class ExecutorDelivery {
     public final Executor executor;
 
-    public ResponseDelivery2(Handler handler) {
+    public ExecutorDelivery(Handler handler) {
         // Must stay a DeliveryExecutor, because both post methods cast executor to reach its
         // handler.
         this.executor = new DeliveryExecutor(this, handler);
